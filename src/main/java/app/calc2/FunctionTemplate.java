@@ -1,0 +1,50 @@
+package app.calc2;
+
+public final class FunctionTemplate {
+
+    public final String label;
+    public final String template;
+
+    public FunctionTemplate(String str1, String str2) {
+        super();
+        label = str1;
+        template = str2;
+    }
+
+    public FunctionTemplate(String name) {
+        // Default template appends "[|]", e.g. "sin" gives "sin[|]".
+        this(name, name.concat("[|]"));
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof FunctionTemplate)) {
+            return false;
+        }
+        FunctionTemplate other = (FunctionTemplate) o;
+        if (!O0.d_2.a(label, other.label)) {
+            return false;
+        }
+        if (!O0.d_2.a(template, other.template)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Gives 31 * label hash + template hash, matching equals on both fields; both must be
+        // non-null here.
+        int result = label.hashCode() * 31;
+        return template.hashCode() + result;
+    }
+
+    @Override
+    public final String toString() {
+        return "Str2(str1=" + label + ", str2=" + template + ")";
+    }
+
+}

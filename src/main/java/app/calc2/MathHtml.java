@@ -1,0 +1,103 @@
+package app.calc2;
+
+import app.formula.FormulaRenderer;
+
+import java.util.List;
+
+/**
+ * Static helpers that build the HTML and LaTeX strings for the formula view. Nothing here keeps
+ * state between calls.
+ */
+public abstract class MathHtml {
+    public static final String convertCodePoints(String input) {
+        O0.d_2.e("<this>", input);
+        // The second call in the loop uses the same $ marker that the first call's replacement
+        // text contains. The two calls must stay in this order, inside the same iteration.
+        List<String> code_points = (List<String>) A0.b_2.X("\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc");
+        for (String s : code_points) {
+            String $ = "\u30c9\u30eb";
+            input = T0.j_2.x0(input, s, " " + $ + "{String.fromCodePoint( " + s + " )} ");
+            input = T0.j_2.x0(input, $, "$");
+        }
+        return input;
+    }
+
+
+    public static final String supPlaceholder = A0.b_2.M(A0.b_2.M("<sup>□</sup>"));
+
+
+    /**
+     * The font size is read on every call, so a page built before a size change keeps the old
+     * size. bodyin goes into div#test without escaping, so it must already be markup.
+     */
+    public static final String wrapHtml(String bodyin) {
+        O0.d_2.e("bodyin", bodyin);
+        return "\n" +
+                "<!DOCTYPE html>\n" +
+                "<html>\n" +
+                "<head>\n" +
+                "<meta charset=\"utf-8\">\n" +
+                "<script src=\"file:///android_asset/mathjax/es5/tex-chtml.js\"></script>\n" +
+                "<style type='text/css'>\n" +
+                "body {\n" +
+                "font-size:"+ FormulaRenderer.getTextSizePref() +"px;\n"+
+                "font-family: san-serif,system-ui;\n" +
+                "overflow-wrap: break-word;\n" +
+                "}\n" +
+                "table {\n" +
+                "margin-left: 20px;\n" +
+                "border-collapse: collapse; /* 1pxにする */\n" +
+                "border: 1px solid #666;\n" +
+                "}\n" +
+                "td {\n" +
+                "border-collapse: collapse; /* 1pxにする */\n" +
+                "border: 1px solid #666;\n" +
+                "text-align: center;\n" +
+                "vertical-align: center;\n" +
+                "}\n" +
+                ".bunsuu {\n" +
+                "display: inline-block;\n" +
+                "vertical-align: middle;\n" +
+                "text-align: center;\n" +
+                "}\n" +
+                ".bunsi {\n" +
+                "display: block;\n" +
+                "border-bottom: 2px solid #333;\n" +
+                "}\n" +
+                ".bunbo {\n" +
+                "display: block;\n" +
+                "}\n" +
+                ".kyouyaku {\n" +
+                "display: block;\n" +
+                "border-top: 2px solid #333;\n" +
+                "}\n" +
+                "</style>\n" +
+                "</head>\n" +
+                "<body>\n" +
+                "<center>\n"+
+                "<div id=\"test\">"+
+                bodyin+
+                "</div>\n"+
+                "</center>\n" +
+                "</body>\n" +
+                "</html>\n";
+    }
+
+    /**
+     * For n = "3", math = "x" the result is "\sqrt[ 3 ]{ x }". The spaces inside the brackets are
+     * part of the output.
+     */
+    public static final String sqrtLatex(String n, String math) {
+        O0.d_2.e("n", n);
+        String ret =
+                "\\sqrt[ "
+                +n+
+                " ]{ "+
+                math+
+                " }";
+
+        return ret;
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package app.calc2;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public abstract class TextFilter {
+    public static final LinkedHashMap cacheMap = new LinkedHashMap();
+
+
+    // Splits the text at every character not contained in validchoiceString and keeps the non-empty pieces.
+    public static final ArrayList tokenize(String text, String validchoiceString) {
+        ArrayList result = new ArrayList(text.length());
+        int i = 0;
+        while (i < text.length()) {
+            char c = text.charAt(i);
+            result.add(Character.valueOf(T0.b_2.y0(validchoiceString, c) ? c : '\u266a'));
+            i += 1;
+        }
+        Iterable pieces = A0.b_2.t0(A0.b_2.Z(result, ""), '\u266a');
+        ArrayList result_filtered_by_length = new ArrayList();
+        for (Object element : pieces) {
+            String it = (String) element;
+            // Adjacent markers, or a marker at either end, leave empty pieces, and these are
+            // dropped.
+            if (it.length() > 0) {
+                result_filtered_by_length.add(element);
+            }
+        }
+
+
+        return A0.b_2.P(G0.d_2.E0(G0.d_2.I0(result_filtered_by_length), new SortComparator(1)));
+    }
+
+
+    /**
+     * Position i of validchoiceString is paired with the digit i. The string needs at least ten
+     * characters, or charAt throws StringIndexOutOfBoundsException.
+     */
+    public static final String normalizeDigits(String s, String validchoiceString) {
+        O0.d_2.e("<this>", s);
+        for (int i = 0; i <= 9; i = i + 1) {
+            s = T0.j_2.w0(s, validchoiceString.charAt(i), ("0123456789".charAt(i)));
+        }
+
+        return s;
+    }
+
+
+}
