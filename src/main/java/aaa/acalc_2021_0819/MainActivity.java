@@ -1,13 +1,7 @@
 package aaa.acalc_2021_0819;
 
-import A0.b_2;
-
-import G0.f_2;
-import G0.l_2;
-
-import Z.a_2;
-import Z.e_2;
-
+import android.app.Activity;
+import android.app.ActionBar;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -31,32 +25,29 @@ import app.formula.MathKeypads;
 import app.formula.Refresher;
 import app.formula.SpinnerController;
 
-import f.J_2;
-import f.g;
-import f.h;
+import collections.Collections2;
+import collections.IterableUtils;
+import collections.ListFactory;
+import range.StepRange;
+import runtime.Checks;
+import text.Labels;
+import util.Strings;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MainActivity extends h {
-    public MainActivity() {
-        ((e_2) e.c).e("androidx:appcompat", new a_2(this));
-        g(new g(this));
-    }
-
+public final class MainActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        J_2 l = l();
-        // Flag v is set before r0(false), so the call happens at most once per object returned by
-        // l().
-        if (l != null && !l.v) {
-            l.v = true;
-            l.r0(false);
+        ActionBar l = getActionBar();
+        if (l != null) {
+            l.hide();
         }
-        FormulaRenderer.activity = b_2.X(this);
+        FormulaRenderer.activities = ListFactory.listOf(this);
         // Two WebViews are built; index 0 is placed in the sizeTwo row below.
         ArrayList webViewList = new ArrayList(2);
         for (int i = 0; i < 2; i++) {
@@ -75,9 +66,9 @@ public final class MainActivity extends h {
         FormulaRenderer.getActivity().getWindowManager().getDefaultDisplay().getMetrics(spinnerMetrics);
         // The dropdown is a third of the screen width; for example, 1080 px gives 360 px.
         spinner.setDropDownWidth(spinnerMetrics.widthPixels / 3);
-        SpinnerController.spinners = b_2.X(spinner);
+        SpinnerController.spinners = ListFactory.listOf(spinner);
         Iterable spinnerItems = SpinnerController.spinnerItems;
-        ArrayList spinnerLabels = new ArrayList(f_2.z0(spinnerItems));
+        ArrayList spinnerLabels = new ArrayList(IterableUtils.sizeHint(spinnerItems));
         Iterator itemIterator = spinnerItems.iterator();
         while (itemIterator.hasNext()) {
             // Each label is prefixed with U+3000, the ideographic space, which indents it in the
@@ -86,7 +77,7 @@ public final class MainActivity extends h {
         }
         spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerLabels));
         spinner.setOnItemSelectedListener(new ItemSelectedListener(0, spinner));
-        R0.f_2 previousRange = GridConfig.sizeOne;
+        StepRange previousRange = GridConfig.sizeOne;
         // Array order, not section number, decides screen order: sections 1, 2, 3, 5, 4, then 6
         // with 10 rows.
         IntPair[] sections = new IntPair[6];
@@ -96,15 +87,15 @@ public final class MainActivity extends h {
         sections[3] = new IntPair(5, 1);
         sections[4] = new IntPair(4, 1);
         sections[5] = new IntPair(6, 10);
-        List sectionList = G0.e_2.x0(sections);
+        List sectionList = ListFactory.listOf(sections);
         // Cumulative row offsets of the sections
-        ArrayList offsets = G0.e_2.y0(new Integer[]{0});
+        ArrayList offsets = ListFactory.listOf(new Integer[]{0});
         // With row counts 1, 1, 1, 1, 1, 10 the offsets become [0, 1, 2, 3, 4, 5, 15], so count is
         // 15.
         for (IntPair section : (List<IntPair>) sectionList) {
-            offsets.add(Integer.valueOf(((Number) b_2.A(offsets)).intValue() + section.rowCount));
+            offsets.add(Integer.valueOf(((Number) Strings.last(offsets)).intValue() + section.second));
         }
-        GridConfig.count = ((Number) b_2.A(offsets)).intValue();
+        GridConfig.count = ((Number) Strings.last(offsets)).intValue();
         int sectionCount = sectionList.size();
         int next;
         for (int index = 0; index < sectionCount; index = next) {
@@ -113,8 +104,8 @@ public final class MainActivity extends h {
             int first = ((Number) offsets.get(index)).intValue() + 1;
             next = index + 1;
             int last = ((Number) offsets.get(next)).intValue();
-            R0.f_2 range = new R0.f_2(first, last, 1);
-            switch (((IntPair) sectionList.get(index)).section) {
+            StepRange range = new StepRange(first, last, 1);
+            switch (((IntPair) sectionList.get(index)).first) {
                 case 1:
                     GridConfig.sizeOne = range;
                     break;
@@ -152,21 +143,21 @@ public final class MainActivity extends h {
             layoutList.add(layout);
         }
         FormulaRenderer.layouts = layoutList;
-        LinearLayout linearLayout = (LinearLayout) ((ArrayList) FormulaRenderer.getLayouts()).get(0);
-        O0.d_2.e("<this>", linearLayout);
+        LinearLayout linearLayout = (LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0);
+        Checks.checkParameter("<this>", linearLayout);
         // 1 is VERTICAL, so rows 1 to count stack top to bottom in index order.
         linearLayout.setOrientation(1);
         if (1 <= i) {
             int i2 = 1;
             while (true) {
-                ((LinearLayout) ((ArrayList) FormulaRenderer.getLayouts()).get(0)).addView((View) ((ArrayList) FormulaRenderer.getLayouts()).get(i2));
+                ((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0)).addView((View) ((ArrayList) FormulaRenderer.getLayout()).get(i2));
                 if (i2 == i) {
                     break;
                 }
                 i2++;
             }
         }
-        setContentView((LinearLayout) ((ArrayList) FormulaRenderer.getLayouts()).get(0));
+        setContentView((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0));
         ArrayList previousIcons = CalcState.textViewTenkeyIcon;
         // Ten rows of 13 text views fill the sizeSix rows, which are 6 to 15 with the current
         // sections.
@@ -182,13 +173,13 @@ public final class MainActivity extends h {
         int rowCount = arrayList.size();
         for (int i3 = 0; i3 < rowCount; i3++) {
             for (TextView addView : (List<TextView>) (List) ((List) CalcState.tenkeyRows).get(i3)) {
-                List layouts = FormulaRenderer.getLayouts();
-                int e = b_2.e(GridConfig.sizeSix, i3);
+                List layouts = FormulaRenderer.getLayout();
+                int e = Strings.elementAt(GridConfig.sizeSix, i3);
                 ((LinearLayout) ((ArrayList) layouts).get(e)).addView(addView);
             }
         }
-        List layouts1 = FormulaRenderer.getLayouts();
-        int i4 = b_2.e(GridConfig.sizeOne, 0);
+        List layouts1 = FormulaRenderer.getLayout();
+        int i4 = Strings.elementAt(GridConfig.sizeOne, 0);
         ViewGroup linearLayout2 = (LinearLayout) ((ArrayList) layouts1).get(i4);
         List iterable = MathKeypads.variableKeys;
         Object calculorButtonOrEmpty;
@@ -198,8 +189,8 @@ public final class MainActivity extends h {
             calculorButtonOrEmpty = "";
         }
         else {
-            String label = b_2.L("①");
-            O0.d_2.e("<this>", label);
+            String label = Labels.markup("①");
+            Checks.checkParameter("<this>", label);
             String html = FormulaRenderer.wrapRed("<b>" + label + "</b>");
             CalcAction action = new CalcAction(7);
             calculorButtonOrEmpty = new CalcButton(html, action);
@@ -210,14 +201,14 @@ public final class MainActivity extends h {
             sdButtonOrEmpty = "";
         }
         else {
-            String label = b_2.L("②");
-            O0.d_2.e("<this>", label);
+            String label = Labels.markup("②");
+            Checks.checkParameter("<this>", label);
             String html = "<b>" + label + "</b>";
             CalcAction action = new CalcAction(8);
             sdButtonOrEmpty = new CalcButton(html, action);
         }
 
-        Iterable candidates = G0.e_2.x0(calculorButtonOrEmpty, sdButtonOrEmpty);
+        Iterable candidates = ListFactory.listOf(calculorButtonOrEmpty, sdButtonOrEmpty);
         ArrayList appButtons = new ArrayList();
         Collection collection = appButtons;
         for (Object candidate : candidates) {
@@ -226,7 +217,7 @@ public final class MainActivity extends h {
             }
         }
         // The app shortcuts are only shown when both apps are installed
-        Collection shortcuts = appButtons.size() < 2 ? l_2.a : collection;
+        Collection shortcuts = appButtons.size() < 2 ? Collections.emptyList() : collection;
         CalcButton[] iconButtons = new CalcButton[4];
         iconButtons[0] = new CalcButton("\uf146", new CalcAction(2), new CalcAction(3));
         iconButtons[1] = new CalcButton("\uf0fe", new CalcAction(4), new CalcAction(3));
@@ -234,7 +225,7 @@ public final class MainActivity extends h {
         iconButtons[3] = new CalcButton("\uf00e", new CalcAction(6), new CalcAction(3));
         // Shortcuts come first, then the four icon buttons, which all share CalcAction(3) as their
         // second action.
-        ArrayList a = G0.d_2.D0(shortcuts, G0.e_2.x0(iconButtons));
+        ArrayList a = Collections2.plus(shortcuts, ListFactory.listOf(iconButtons));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         FormulaRenderer.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -244,43 +235,43 @@ public final class MainActivity extends h {
         for (Object button : a) {
             TextView createFormulaTextView = FormulaRenderer.createFormulaTextView();
             createFormulaTextView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
-            FormulaRenderer.bindButton(createFormulaTextView, button);
+            FormulaRenderer.bindFormulaView(createFormulaTextView, button);
             linearLayout2.addView(createFormulaTextView);
         }
         List spinners = SpinnerController.spinners;
         if (spinners == null) {
-            O0.d_2.g("spinners");
+            Checks.throwUninitialized("spinners");
             throw null;
         }
         View spinnerView = (Spinner) spinners.get(0);
-        O0.d_2.e("<this>", spinnerView);
+        Checks.checkParameter("<this>", spinnerView);
         spinnerView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
         linearLayout2.addView(spinnerView);
-        List layouts2 = FormulaRenderer.getLayouts();
-        int i5 = b_2.e(GridConfig.sizeTwo, 0);
+        List layouts2 = FormulaRenderer.getLayout();
+        int i5 = Strings.elementAt(GridConfig.sizeTwo, 0);
         LinearLayout linearLayout4 = (LinearLayout) ((ArrayList) layouts2).get(i5);
         linearLayout4.setPadding(10, 0, 10, 0);
         ArrayList arrayList3 = FormulaRenderer.webViews;
         if (arrayList3 == null) {
-            O0.d_2.g("webViews");
+            Checks.throwUninitialized("webViews");
             throw null;
         }
         linearLayout4.addView((WebView) arrayList3.get(0));
         ArrayList arrayList3b = FormulaRenderer.webViews;
         if (arrayList3b == null) {
-            O0.d_2.g("webViews");
+            Checks.throwUninitialized("webViews");
             throw null;
         }
-        FormulaRenderer.loadFormulaHtml((WebView) arrayList3b.get(0), MathHtml.wrapHtml(""));
-        List layouts3 = FormulaRenderer.getLayouts();
-        int i6 = b_2.e(GridConfig.sizeThree, 0);
+        FormulaRenderer.loadFormulaHtml((WebView) arrayList3b.get(0), MathHtml.buildPage(""));
+        List layouts3 = FormulaRenderer.getLayout();
+        int i6 = Strings.elementAt(GridConfig.sizeThree, 0);
         LinearLayout viewGroup = (LinearLayout) ((ArrayList) layouts3).get(i6);
         viewGroup.setPadding(10, 0, 10, 0);
         viewGroup.addView(FormulaRenderer.getSecondWebView());
-        FormulaRenderer.loadFormulaHtml(FormulaRenderer.getSecondWebView(), MathHtml.wrapHtml(""));
+        FormulaRenderer.loadFormulaHtml(FormulaRenderer.getSecondWebView(), MathHtml.buildPage(""));
         ArrayList previousEntries = Refresher.entries;
-        List layouts4 = FormulaRenderer.getLayouts();
-        int i7 = b_2.e(GridConfig.sizeFour, 0);
+        List layouts4 = FormulaRenderer.getLayout();
+        int i7 = Strings.elementAt(GridConfig.sizeFour, 0);
         ViewGroup viewGroup2 = (LinearLayout) ((ArrayList) layouts4).get(i7);
         ArrayList arrayList4 = new ArrayList(10);
         for (int i3 = 0; i3 < 10; i3++) {
@@ -296,12 +287,12 @@ public final class MainActivity extends h {
             iconViews.add(FormulaRenderer.createFormulaTextView());
         }
         CalcState.textViewTenkeyIcon = iconViews;
-        List layouts5 = FormulaRenderer.getLayouts();
-        int i8 = b_2.e(GridConfig.sizeFive, 0);
+        List layouts5 = FormulaRenderer.getLayout();
+        int i8 = Strings.elementAt(GridConfig.sizeFive, 0);
         ViewGroup viewGroup3 = (LinearLayout) ((ArrayList) layouts5).get(i8);
         ArrayList arrayList5 = CalcState.textViewTenkeyIcon;
         if (arrayList5 == null) {
-            O0.d_2.g("textViewTenkeyIcon");
+            Checks.throwUninitialized("textViewTenkeyIcon");
             throw null;
         }
         for (TextView textView : (ArrayList<TextView>) arrayList5) {
@@ -309,16 +300,16 @@ public final class MainActivity extends h {
         }
         ArrayList arrayList6 = CalcState.textViewTenkeyIcon;
         if (arrayList6 == null) {
-            O0.d_2.g("textViewTenkeyIcon");
+            Checks.throwUninitialized("textViewTenkeyIcon");
             throw null;
         }
         // The 13 icon views of the sizeFive row are passed here with the navigation keys.
-        FormulaRenderer.bindViews(arrayList6, MathKeypads.getNavigationKeys());
-        MathKeypads.updatePages(MathKeypads.combineKeyRows(MathKeypads.variableKeys));
-        FormulaRenderer.resetFormulaViews();
+        FormulaRenderer.bindViews(arrayList6, MathKeypads.controlKeys());
+        MathKeypads.setKeyRows(MathKeypads.combineKeyRows(MathKeypads.variableKeys));
+        FormulaRenderer.clearFormula();
         FormulaRenderer.relayoutRows();
         CalcAction startAction = new CalcAction(1);
         // Started last, after every row, WebView and key view is attached.
-        new I0.a_2(startAction).start();
+        new Thread(startAction::invoke).start();
     }
 }

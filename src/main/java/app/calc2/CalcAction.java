@@ -5,20 +5,32 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.formula.FormulaRenderer;
-import app.formula.KeyboardState;
+import app.formula.CalcState;
+import app.formula.KeypadState;
 import app.formula.MathKeypads;
 import app.formula.Refresher;
 
 import com.chaquo.python.PyObject;
 import com.chaquo.python.Python;
 
+import collections.Collections2;
+import collections.IterableUtils;
+import collections.ListFactory;
+import runtime.Checks;
+import text.TextReplacer;
+import text.TextSearch;
+import util.Strings;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.UninitializedPropertyAccessException;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.CharsKt;
 
 /**
- * One Function0 per key. actionId picks the behaviour, every branch returns the same F0.c.c value,
+ * One Function0 per key. actionId picks the behaviour, every branch returns the same Unit.INSTANCE value,
  * and ids without a case fall to default.
  */
 public final class CalcAction implements Function0 {
@@ -33,12 +45,12 @@ public final class CalcAction implements Function0 {
         switch (actionId) {
             case 0:
                 // Does nothing. UtoU uses this as its default long-press action.
-                return F0.c.c;
+                return Unit.INSTANCE;
             case 1:
                 // Case 10 reads this module. Until this case has run, case 10 ends in its catch
                 // block.
-                FormulaRenderer.pythonModule = Python.getInstance().getModule("acalc");
-                return F0.c.c;
+                FormulaRenderer.pyModule = Python.getInstance().getModule("acalc");
+                return Unit.INSTANCE;
             case 2: {
                 // Steps down by 50 with a floor of 100. For example, 120 becomes 70 and is then
                 // raised to 100.
@@ -50,7 +62,7 @@ public final class CalcAction implements Function0 {
 
 
                 FormulaRenderer.relayoutRows();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 4:
@@ -62,11 +74,11 @@ public final class CalcAction implements Function0 {
                 }
 
                 FormulaRenderer.relayoutRows();
-                return F0.c.c;
+                return Unit.INSTANCE;
 
             case 5: {
                 // The size never drops below 10.
-                int newSize = FormulaRenderer.getTextSizePref() - 1;
+                int newSize = FormulaRenderer.getTextSize() - 1;
                 if (newSize < 10) {
                     newSize = 10;
                 }
@@ -81,12 +93,12 @@ public final class CalcAction implements Function0 {
 
 
                 FormulaRenderer.applyTextSizeToAll();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 6: {
                 //テキストをサイズアップする
-                int newSize = FormulaRenderer.getTextSizePref() + 1;
+                int newSize = FormulaRenderer.getTextSize() + 1;
                 FormulaRenderer.getActivity()
                         .getSharedPreferences("SAVENAME_THIS_APP_2025_0203", Context.MODE_PRIVATE)
                         .edit()
@@ -94,7 +106,7 @@ public final class CalcAction implements Function0 {
                         .apply();
 
                 FormulaRenderer.applyTextSizeToAll();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -107,7 +119,7 @@ public final class CalcAction implements Function0 {
                 }
 
 
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
 
@@ -118,7 +130,7 @@ public final class CalcAction implements Function0 {
                     FormulaRenderer.getActivity().startActivity(launch);
                 }
 
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -132,58 +144,58 @@ public final class CalcAction implements Function0 {
 
 
                 FormulaRenderer.relayoutRows();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 10:
                 try {
                     List<String> fixedwords =
-                            G0.e_2.x0(new String[]{"関数", "my.list", "sp.factorial", "sp.factorial2"});
+                            ListFactory.listOf(new String[]{"関数", "my.list", "sp.factorial", "sp.factorial2"});
 
-                    Iterable pyDescI = PyBridge.functions();
-                    ArrayList functionNames = new ArrayList(G0.f_2.z0(pyDescI));
-                    for (FunctionEntry entry : (Iterable<FunctionEntry>) pyDescI) {
-                        functionNames.add(entry.name);
+                    Iterable pyDescI = SympyNames.loadCandidates();
+                    ArrayList functionNames = new ArrayList(IterableUtils.sizeHint(pyDescI));
+                    for (FunctionTemplate entry : (Iterable<FunctionTemplate>) pyDescI) {
+                        functionNames.add(entry.label);
                     }
 
                     // keep only the functions that already appear in the expression
                     ArrayList exprLibs = new ArrayList();
                     for (Object element : functionNames) {
                         String it = (String) element;
-                        if (T0.b_2.z0(A0.b_2.k0(ExprBuffer.expression, '|', ""), it)) {
+                        if (TextSearch.contains(Strings.replaceChar(SymbolTable.separator, '|', ""), it)) {
                             exprLibs.add(element);
                         }
                     }
 
-                    ArrayList customSuggest = A0.b_2.P(G0.d_2.E0(G0.d_2.I0(G0.d_2.D0(fixedwords, exprLibs)), new SortComparator(4)));
+                    ArrayList customSuggest = Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(Collections2.plus(fixedwords, exprLibs)), new SortComparator(4)));
 
                     // This string includes the list's toString form, brackets and commas too. A
                     // variable character is skipped if it appears in either the expression or a
                     // suggested name.
-                    String exprBuffer = ExprBuffer.expression + customSuggest;
+                    String exprBuffer = SymbolTable.separator + customSuggest;
 
                     // variable characters that are still free
                     ArrayList combuf = new ArrayList();
-                    for (Object element : ExprBuffer.variableChars) {
-                        if (!T0.b_2.y0(exprBuffer, (Character) element)) {
+                    for (Object element : SymbolTable.hangulRange) {
+                        if (!TextSearch.containsChar(exprBuffer, (Character) element)) {
                             combuf.add(element);
                         }
                     }
 
-                    List nonUseVars = G0.d_2.F0(combuf, customSuggest.size());
+                    List nonUseVars = Collections2.take(combuf, customSuggest.size());
                     Iterable normalized = FormulaRenderer.toPostfix(FormulaRenderer.convertFormula(customSuggest, nonUseVars), customSuggest, nonUseVars);
-                    ArrayList pyArgList = new ArrayList(G0.f_2.z0(normalized));
+                    ArrayList pyArgList = new ArrayList(IterableUtils.sizeHint(normalized));
 
                     for (String pyObjInput : (Iterable<String>) normalized) {
                         // toArray(new String[0]) below needs every element to be a String. Any
                         // other element type throws ArrayStoreException.
-                        pyArgList.add(PyBridge.toPyExpr(pyObjInput));
+                        pyArgList.add(SympyNames.toSympyName(pyObjInput));
                     }
 
 
-                    PyObject PYOBJECT = FormulaRenderer.pythonModule;
+                    PyObject PYOBJECT = FormulaRenderer.pyModule;
                     if (PYOBJECT == null) {
-                        O0.d_2.g("PYOBJECT");
+                        Checks.throwUninitialized("PYOBJECT");
                         throw null;
                     }
 
@@ -192,11 +204,11 @@ public final class CalcAction implements Function0 {
                     // one argument instead of one argument per element.
                     PyObject acalcode = PYOBJECT.callAttr("acalc_oomoto", new Object[]{pyArgList.toArray(new String[0])});
                     String acalcodestr = acalcode.toString();
-                    FormulaRenderer.renderFormula(acalcodestr);
+                    FormulaRenderer.showResult(acalcodestr);
                 } catch (Exception e) {
                     // One exception type gets its own message, and every other exception shows
                     // "?". Toast duration 0 is Toast.LENGTH_SHORT.
-                    if (e instanceof F0.d_2)
+                    if (e instanceof UninitializedPropertyAccessException)
                     {
                         Toast.makeText(FormulaRenderer.getActivity(), "SymPy 起動中", 0).show();
                     }
@@ -208,133 +220,133 @@ public final class CalcAction implements Function0 {
 
                 // Runs whether the calculation succeeded or failed.
                 Refresher.refresh();
-                return F0.c.c;
+                return Unit.INSTANCE;
 
             case 3: {
-                ArrayList keys = KeyboardState.keyList;
-                return F0.c.c;
+                ArrayList keys = CalcState.textViewTenkeyIcon;
+                return Unit.INSTANCE;
             }
             case 11:
-                MathKeypads.setLayout(MathKeypads.basicLayout());
-                return F0.c.c;
+                MathKeypads.setKeyRows(MathKeypads.functionKeypad());
+                return Unit.INSTANCE;
             case 12:
                 // Toggles shift within the letters and letters-alt layouts. Any other layout goes
                 // to the plain letters layout.
-                MathKeypads.setLayout(MathKeypads.isLettersLayout() ? MathKeypads.lettersShiftedLayout()
-                        : MathKeypads.isLettersAltLayout() ? MathKeypads.lettersAltShiftedLayout()
-                        : MathKeypads.isLettersShiftedLayout() ? MathKeypads.lettersLayout()
-                        : MathKeypads.isLettersAltShiftedLayout() ? MathKeypads.lettersAltLayout()
-                        : MathKeypads.lettersLayout());
-                return F0.c.c;
+                MathKeypads.setKeyRows(MathKeypads.isQwertyLower() ? MathKeypads.qwertyUpperKeypad()
+                        : MathKeypads.isAlphabetLower() ? MathKeypads.alphabetUpperKeypad()
+                        : MathKeypads.isQwertyUpper() ? MathKeypads.qwertyLowerKeypad()
+                        : MathKeypads.isAlphabetUpper() ? MathKeypads.alphabetLowerKeypad()
+                        : MathKeypads.qwertyLowerKeypad());
+                return Unit.INSTANCE;
             case 13:
                 // Only a layout whose first key is 'α' switches to upper case. Every other layout,
                 // including non-Greek ones, switches to lower case.
-                MathKeypads.setLayout(O0.d_2.a(((List) KeyboardState.currentLayout.get(0)).get(0), Character.valueOf('\u03b1'))
-                        ? MathKeypads.greekUpperLayout() : MathKeypads.greekLowerLayout());
-                return F0.c.c;
+                MathKeypads.setKeyRows(Checks.equal(((List) KeypadState.keyRows.get(0)).get(0), Character.valueOf('\u03b1'))
+                        ? MathKeypads.greekUpperKeypad() : MathKeypads.greekLowerKeypad());
+                return Unit.INSTANCE;
             case 14:
-                MathKeypads.setLayout(MathKeypads.isVariableLayout() ? MathKeypads.alphabetLayout()
-                        : MathKeypads.variableLayout(MathKeypads.variableKeys));
-                return F0.c.c;
+                MathKeypads.setKeyRows(MathKeypads.isVariableKeypad() ? MathKeypads.upperVariableKeypad()
+                        : MathKeypads.combineKeyRows(MathKeypads.variableKeys));
+                return Unit.INSTANCE;
             case 15:
                 // Layouts other than the two letters layouts are set again unchanged.
-                MathKeypads.setLayout(MathKeypads.isLettersLayout() ? MathKeypads.lettersAltLayout()
-                        : MathKeypads.isLettersShiftedLayout() ? MathKeypads.lettersAltShiftedLayout()
-                        : KeyboardState.currentLayout);
-                return F0.c.c;
+                MathKeypads.setKeyRows(MathKeypads.isQwertyLower() ? MathKeypads.alphabetLowerKeypad()
+                        : MathKeypads.isQwertyUpper() ? MathKeypads.alphabetUpperKeypad()
+                        : KeypadState.keyRows);
+                return Unit.INSTANCE;
             case 16:
-                MathKeypads.setLayout(MathKeypads.isLettersAltLayout() ? MathKeypads.lettersLayout()
-                        : MathKeypads.isLettersAltShiftedLayout() ? MathKeypads.lettersShiftedLayout()
-                        : KeyboardState.currentLayout);
-                return F0.c.c;
+                MathKeypads.setKeyRows(MathKeypads.isAlphabetLower() ? MathKeypads.qwertyLowerKeypad()
+                        : MathKeypads.isAlphabetUpper() ? MathKeypads.qwertyUpperKeypad()
+                        : KeypadState.keyRows);
+                return Unit.INSTANCE;
             case 17:
                 // switch the current keyboard to its counterpart
-                if (MathKeypads.isLettersLayout()) {
-                    MathKeypads.setLayout(MathKeypads.lettersShiftedLayout());
-                } else if (MathKeypads.isLettersShiftedLayout()) {
-                    MathKeypads.setLayout(MathKeypads.lettersLayout());
-                } else if (O0.d_2.a(((List) KeyboardState.currentLayout.get(0)).get(0), '\u03b1')) {
-                    MathKeypads.setLayout(MathKeypads.greekUpperLayout());
-                } else if (O0.d_2.a(((List) KeyboardState.currentLayout.get(0)).get(0), '\u0391')) {
-                    MathKeypads.setLayout(MathKeypads.greekLowerLayout());
-                } else if (MathKeypads.isLettersAltLayout()) {
-                    MathKeypads.setLayout(MathKeypads.lettersAltShiftedLayout());
-                } else if (MathKeypads.isLettersAltShiftedLayout()) {
-                    MathKeypads.setLayout(MathKeypads.lettersAltLayout());
-                } else if (MathKeypads.isVariableLayout()) {
-                    MathKeypads.setLayout(MathKeypads.alphabetLayout());
-                } else if (O0.d_2.a(((List) KeyboardState.currentLayout.get(0)).get(0), 'A')
-                        && !O0.d_2.a(((List) KeyboardState.currentLayout.get(1)).get(0), 'K')) {
-                    MathKeypads.setLayout(MathKeypads.variableLayout(MathKeypads.variableKeys));
+                if (MathKeypads.isQwertyLower()) {
+                    MathKeypads.setKeyRows(MathKeypads.qwertyUpperKeypad());
+                } else if (MathKeypads.isQwertyUpper()) {
+                    MathKeypads.setKeyRows(MathKeypads.qwertyLowerKeypad());
+                } else if (Checks.equal(((List) KeypadState.keyRows.get(0)).get(0), '\u03b1')) {
+                    MathKeypads.setKeyRows(MathKeypads.greekUpperKeypad());
+                } else if (Checks.equal(((List) KeypadState.keyRows.get(0)).get(0), '\u0391')) {
+                    MathKeypads.setKeyRows(MathKeypads.greekLowerKeypad());
+                } else if (MathKeypads.isAlphabetLower()) {
+                    MathKeypads.setKeyRows(MathKeypads.alphabetUpperKeypad());
+                } else if (MathKeypads.isAlphabetUpper()) {
+                    MathKeypads.setKeyRows(MathKeypads.alphabetLowerKeypad());
+                } else if (MathKeypads.isVariableKeypad()) {
+                    MathKeypads.setKeyRows(MathKeypads.upperVariableKeypad());
+                } else if (Checks.equal(((List) KeypadState.keyRows.get(0)).get(0), 'A')
+                        && !Checks.equal(((List) KeypadState.keyRows.get(1)).get(0), 'K')) {
+                    MathKeypads.setKeyRows(MathKeypads.combineKeyRows(MathKeypads.variableKeys));
                 }
-                return F0.c.c;
+                return Unit.INSTANCE;
             case 18:
-                FormulaRenderer.reset();
-                return F0.c.c;
+                FormulaRenderer.clearFormula();
+                return Unit.INSTANCE;
             case 21: {
                 // move the cursor '|' one character to the left
-                if (!T0.b_2.D0(ExprBuffer.expression, '|')) {
-                    int index = T0.b_2.C0(ExprBuffer.expression, '|', 6);
+                if (!TextSearch.startsWith(SymbolTable.separator, '|')) {
+                    int index = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
                     // charAt(index - 1) throws if the cursor is the first character, so the
                     // condition above has to exclude that case. For "ab|c" the pair is "b|" and
                     // "|b", which gives "a|bc".
-                    char previous = ExprBuffer.expression.charAt(index - 1);
-                    ExprBuffer.expression = FormulaRenderer.simplifyFormula(
-                            T0.j_2.x0(ExprBuffer.expression, previous + "|", "|" + previous));
+                    char previous = SymbolTable.separator.charAt(index - 1);
+                    SymbolTable.separator = FormulaRenderer.simplifyFormula(
+                            TextReplacer.replaceAll(SymbolTable.separator, previous + "|", "|" + previous));
                     FormulaRenderer.renderCurrentFormula();
                 }
 
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 25: {
                 // delete the character before the cursor unless it is a bracket
-                if (!T0.b_2.D0(ExprBuffer.expression, '|')) {
+                if (!TextSearch.startsWith(SymbolTable.separator, '|')) {
                     // A bracket or brace right before the cursor blocks the delete. This key never
                     // removes those four characters.
-                    if (!T0.b_2.z0(ExprBuffer.expression, "[|")
-                            && !T0.b_2.z0(ExprBuffer.expression, "]|")
-                            && !T0.b_2.z0(ExprBuffer.expression, "{|") && !T0.b_2.z0(ExprBuffer.expression, "}|")) {
-                        int index = T0.b_2.C0(ExprBuffer.expression, '|', 6);
-                        char previous = ExprBuffer.expression.charAt(index - 1);
-                        ExprBuffer.expression = T0.j_2.x0(ExprBuffer.expression, previous + "|", "|");
+                    if (!TextSearch.contains(SymbolTable.separator, "[|")
+                            && !TextSearch.contains(SymbolTable.separator, "]|")
+                            && !TextSearch.contains(SymbolTable.separator, "{|") && !TextSearch.contains(SymbolTable.separator, "}|")) {
+                        int index = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
+                        char previous = SymbolTable.separator.charAt(index - 1);
+                        SymbolTable.separator = TextReplacer.replaceAll(SymbolTable.separator, previous + "|", "|");
                         FormulaRenderer.renderCurrentFormula();
                     }
                 }
 
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 24: {
                 // move the cursor to the end
-                ExprBuffer.expression = FormulaRenderer.simplifyFormula(A0.b_2.k0(ExprBuffer.expression, '|', "").concat("|"));
+                SymbolTable.separator = FormulaRenderer.simplifyFormula(Strings.replaceChar(SymbolTable.separator, '|', "").concat("|"));
                 FormulaRenderer.renderCurrentFormula();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 23: {
                 // move the cursor '|' one character to the right
-                String expr = ExprBuffer.expression;
-                if (expr.length() <= 0 || !A0.b_2.y(expr.charAt(T0.b_2.A0(expr)), '|', false)) {
+                String expr = SymbolTable.separator;
+                if (expr.length() <= 0 || !CharsKt.equals(expr.charAt(TextSearch.lastIndex(expr)), '|', false)) {
                     // 124 is the code of '|', so next is the character just after the cursor.
                     char next = expr.charAt(expr.indexOf(124, 0) + 1);
-                    ExprBuffer.expression = FormulaRenderer.simplifyFormula(T0.j_2.x0(expr, "|" + next, next + "|"));
+                    SymbolTable.separator = FormulaRenderer.simplifyFormula(TextReplacer.replaceAll(expr, "|" + next, next + "|"));
                     FormulaRenderer.renderCurrentFormula();
                 }
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
 
             case 22: {
                 // move the cursor to the start
-                ExprBuffer.expression = FormulaRenderer.simplifyFormula("|".concat(A0.b_2.k0(ExprBuffer.expression, '|', "")));
+                SymbolTable.separator = FormulaRenderer.simplifyFormula("|".concat(Strings.replaceChar(SymbolTable.separator, '|', "")));
                 FormulaRenderer.renderCurrentFormula();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 19: {
                 List keys = MathKeypads.variableKeys;
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
 
             case 20:
@@ -344,17 +356,17 @@ public final class CalcAction implements Function0 {
                 }
 
                 FormulaRenderer.relayoutRows();
-                return F0.c.c;
+                return Unit.INSTANCE;
 
             default: {
                 // delete from the nearest '[' or ']' before the cursor (or from the start) up to the cursor
-                int separatar = T0.b_2.C0(ExprBuffer.expression, '|', 6);
+                int separatar = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
                 int i = separatar;
                 boolean found = false;
 
                 int index = separatar;
                 while (-1 < i) {
-                    char c = ExprBuffer.expression.charAt(i);
+                    char c = SymbolTable.separator.charAt(i);
                     if (c == '[' || c == ']') {
                         index = i + 1;
                         found = true;
@@ -363,13 +375,13 @@ public final class CalcAction implements Function0 {
                     --i;
                 }
                 index = (found ? index : 0);
-                String part1 = ExprBuffer.expression.substring(0, index);
+                String part1 = SymbolTable.separator.substring(0, index);
                 // part2 starts at the cursor, so the '|' is kept.
-                String part2 = ExprBuffer.expression.substring(separatar);
+                String part2 = SymbolTable.separator.substring(separatar);
 
-                ExprBuffer.expression = part1.concat(part2);
+                SymbolTable.separator = part1.concat(part2);
                 FormulaRenderer.renderCurrentFormula();
-                return F0.c.c;
+                return Unit.INSTANCE;
             }
         }
     }

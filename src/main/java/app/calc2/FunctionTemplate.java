@@ -1,5 +1,7 @@
 package app.calc2;
 
+import runtime.Checks;
+
 public final class FunctionTemplate {
 
     public final String label;
@@ -25,10 +27,10 @@ public final class FunctionTemplate {
             return false;
         }
         FunctionTemplate other = (FunctionTemplate) o;
-        if (!O0.d_2.a(label, other.label)) {
+        if (!Checks.equal(label, other.label)) {
             return false;
         }
-        if (!O0.d_2.a(template, other.template)) {
+        if (!Checks.equal(template, other.template)) {
             return false;
         }
         return true;

@@ -2,6 +2,11 @@ package app.calc2;
 
 import app.formula.FormulaRenderer;
 
+import collections.ListFactory;
+import runtime.Checks;
+import text.TextReplacer;
+import util.Strings;
+
 import java.util.List;
 
 /**
@@ -10,28 +15,28 @@ import java.util.List;
  */
 public abstract class MathHtml {
     public static final String convertCodePoints(String input) {
-        O0.d_2.e("<this>", input);
+        Checks.checkParameter("<this>", input);
         // The second call in the loop uses the same $ marker that the first call's replacement
         // text contains. The two calls must stay in this order, inside the same iteration.
-        List<String> code_points = (List<String>) A0.b_2.X("\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc");
+        List<String> code_points = (List<String>) ListFactory.listOf("\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc");
         for (String s : code_points) {
             String $ = "\u30c9\u30eb";
-            input = T0.j_2.x0(input, s, " " + $ + "{String.fromCodePoint( " + s + " )} ");
-            input = T0.j_2.x0(input, $, "$");
+            input = TextReplacer.replaceAll(input, s, " " + $ + "{String.fromCodePoint( " + s + " )} ");
+            input = TextReplacer.replaceAll(input, $, "$");
         }
         return input;
     }
 
 
-    public static final String supPlaceholder = A0.b_2.M(A0.b_2.M("<sup>□</sup>"));
+    public static final String supPlaceholder = Strings.styleLabel(Strings.styleLabel("<sup>□</sup>"));
 
 
     /**
      * The font size is read on every call, so a page built before a size change keeps the old
      * size. bodyin goes into div#test without escaping, so it must already be markup.
      */
-    public static final String wrapHtml(String bodyin) {
-        O0.d_2.e("bodyin", bodyin);
+    public static final String buildPage(String bodyin) {
+        Checks.checkParameter("bodyin", bodyin);
         return "\n" +
                 "<!DOCTYPE html>\n" +
                 "<html>\n" +
@@ -40,7 +45,7 @@ public abstract class MathHtml {
                 "<script src=\"file:///android_asset/mathjax/es5/tex-chtml.js\"></script>\n" +
                 "<style type='text/css'>\n" +
                 "body {\n" +
-                "font-size:"+ FormulaRenderer.getTextSizePref() +"px;\n"+
+                "font-size:"+ FormulaRenderer.getTextSize() +"px;\n"+
                 "font-family: san-serif,system-ui;\n" +
                 "overflow-wrap: break-word;\n" +
                 "}\n" +
@@ -88,7 +93,7 @@ public abstract class MathHtml {
      * part of the output.
      */
     public static final String sqrtLatex(String n, String math) {
-        O0.d_2.e("n", n);
+        Checks.checkParameter("n", n);
         String ret =
                 "\\sqrt[ "
                 +n+

@@ -1,5 +1,7 @@
 package app.calc2;
 
+import collections.ListFactory;
+
 import java.util.List;
 
 public abstract class OperatorSets {
@@ -7,13 +9,13 @@ public abstract class OperatorSets {
   // 演算子の集合を定義
   //////////////////////////////////////////////////////////////////////
 
-  public static final List additiveOps = G0.e_2.x0(new Character[] { '+', '-' });
-  public static final List multiplicativeOps = G0.e_2.x0(new Character[] { '*', '/', '\u00D7', '\uFF65', '\u2A38' });
+  public static final List lowerMidOps = ListFactory.listOf(new Character[] { '+', '-' });
+  public static final List upperMidOps = ListFactory.listOf(new Character[] { '*', '/', '\u00D7', '\uFF65', '\u2A38' });
   /**
    * Uses the SymbolTable characters for codes 1040 and 1045, so SymbolTable must initialize first;
    * Java does that on first access.
    */
-  public static final List combinatorialOps = G0.e_2.x0(new Character[] { SymbolTable.combinationSymbol, SymbolTable.permutationSymbol }); // 組み合わせ・順列
-  public static final List comparisonOps = G0.e_2.x0(new Character[] { '\uFF1D', '\uFF1E', '\uFF1C', '\u2267', '\u2266' });
+  public static final List highOps = ListFactory.listOf(new Character[] { SymbolTable.combinationSymbol, SymbolTable.permutationSymbol }); // 組み合わせ・順列
+  public static final List lowOps = ListFactory.listOf(new Character[] { '\uFF1D', '\uFF1E', '\uFF1C', '\u2267', '\u2266' });
 
 }

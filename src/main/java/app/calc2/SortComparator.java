@@ -10,6 +10,8 @@ import android.view.View;
 import java.util.Comparator;
 import java.util.WeakHashMap;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import r.i_2;
 
 public final class SortComparator implements Comparator {
@@ -27,27 +29,27 @@ public final class SortComparator implements Comparator {
         FunctionTemplate strA = (FunctionTemplate)a;
         FunctionTemplate strB = (FunctionTemplate)b;
         // 読み（第一引数）の文字数で比較
-        return A0.b_2.p(strA.label.length(), strB.label.length());
+        return ComparisonsKt.compareValues(strA.label.length(), strB.label.length());
       }
       // Modes 1, 4 and 5 order strings by length alone; equal lengths tie.
       case 4: {
         String strA = (String)a;
         String strB = (String)b;
-        return A0.b_2.p(strA.length(), strB.length());
+        return ComparisonsKt.compareValues(strA.length(), strB.length());
       }
       case 5: {
         String strA = (String)a;
         String strB = (String)b;
-        return A0.b_2.p(strA.length(), strB.length());
+        return ComparisonsKt.compareValues(strA.length(), strB.length());
       }
       case 1: {
         String strA = (String)a;
         String strB = (String)b;
-        return A0.b_2.p(strA.length(), strB.length());
+        return ComparisonsKt.compareValues(strA.length(), strB.length());
       }
       case 3: {
         // 文字列として比較
-        return A0.b_2.p(a.toString(), b.toString());
+        return ComparisonsKt.compareValues(a.toString(), b.toString());
       }
       case 7: {
         View vA = (View)a;

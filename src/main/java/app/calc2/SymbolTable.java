@@ -1,5 +1,13 @@
 package app.calc2;
 
+import collections.IterableUtils;
+import collections.ListFactory;
+import format.Format;
+import range.Progression;
+import range.StepIterator;
+import range.StepRange;
+import ranges.CharSpan;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -31,24 +39,36 @@ public abstract class SymbolTable {
 
   public static final List placeholders;
 
+  // 1040〜1200 の記号は文字と同じく被演算子になる
+  public static final List symbolLetters;
+
+  // キーで入力する文字
+  public static final char THETA = '\u03B8'; // θ
+  public static final char PHI = '\u03C6'; // φ
+  public static final char REAL_PART = '\u211C'; // 実部
+  public static final char IMAGINARY_PART = '\u2111'; // 虚部
+  public static final char RADIAN_MARK = '\u02B3'; // ラジアン
+  public static final char ABS_BAR = '\uFF5C'; // 絶対値
+  public static final char PERCENT = '\uFF05'; // パーセント
+
   //////////////////////////////////////////////////////////////////////
   // 文字型の集合を定義
   //////////////////////////////////////////////////////////////////////
-  public static final R0.c digitRange = new R0.c('0', '9');
-  public static final R0.c upperLatinRange = new R0.c('A', 'Z');
-  public static final R0.c lowerLatinRange = new R0.c('a', 'z');
-  public static final R0.c greekLowerRange = new R0.c('\u03B1', '\u03C9');
-  public static final R0.c greekUpperRange = new R0.c('\u0391', '\u03A9');
+  public static final CharSpan digits = new CharSpan('0', '9');
+  public static final CharSpan latinUpper = new CharSpan('A', 'Z');
+  public static final CharSpan latinLower = new CharSpan('a', 'z');
+  public static final CharSpan greekLower = new CharSpan('\u03B1', '\u03C9');
+  public static final CharSpan greekUpper = new CharSpan('\u0391', '\u03A9');
 
   static {
-    R0.d_2 hangulCodes = new R0.f_2(45200, 45300, 1);
-    ArrayList hangulChars = new ArrayList(G0.f_2.z0(hangulCodes));
+    Progression hangulCodes = new StepRange(45200, 45300, 1);
+    ArrayList hangulChars = new ArrayList(IterableUtils.sizeHint(hangulCodes));
     Iterator hangulIterator = hangulCodes.iterator();
-    while (((R0.e_2) hangulIterator).c) {
-      int code = ((R0.e_2) hangulIterator).a();
+    while (((StepIterator) hangulIterator).hasNext) {
+      int code = ((StepIterator) hangulIterator).nextInt();
       // Codes above 65535 would lose bits in the char cast below, so they are rejected.
       if (code < 0 || code > 65535) {
-        throw new IllegalArgumentException(W.d_2.d("Invalid Char code: ", code));
+        throw new IllegalArgumentException(Format.concat("Invalid Char code: ", code));
       }
       hangulChars.add(Character.valueOf((char) code));
     }
@@ -56,16 +76,17 @@ public abstract class SymbolTable {
     hangulRange = hangulChars;
 
     // 文字コード 1040〜1200 の文字を記号として使う
-    R0.d_2 symbolCodes = new R0.f_2(1040, 1200, 1);
-    ArrayList symbolRange = new ArrayList(G0.f_2.z0(symbolCodes));
+    Progression symbolCodes = new StepRange(1040, 1200, 1);
+    ArrayList symbolRange = new ArrayList(IterableUtils.sizeHint(symbolCodes));
     Iterator symbolIterator = symbolCodes.iterator();
-    while (((R0.e_2) symbolIterator).c) {
-      int code = ((R0.e_2) symbolIterator).a();
+    while (((StepIterator) symbolIterator).hasNext) {
+      int code = ((StepIterator) symbolIterator).nextInt();
       if (code < 0 || code > 65535) {
-        throw new IllegalArgumentException(W.d_2.d("Invalid Char code: ", code));
+        throw new IllegalArgumentException(Format.concat("Invalid Char code: ", code));
       }
       symbolRange.add(Character.valueOf((char) code));
     }
+    symbolLetters = symbolRange;
 
     // Order matters: symbolRange starts at code 1040, so these eleven constants get codes 1040
     // through 1050 in this order.
@@ -83,7 +104,7 @@ public abstract class SymbolTable {
 
     // Reads symbols assigned above, so it must stay after them. Four fixed characters come first,
     // then eight symbols.
-    placeholders = G0.e_2.x0(new Character[] {
+    placeholders = ListFactory.listOf(new Character[] {
         '\u221E', '\u25CB', '\u25B3', '\u25A1', // 無限
         eulerSymbol, imaginarySymbol, piSymbol, jIndexSymbol, kIndexSymbol,
         eNumeric, jNumeric, piNumeric });

@@ -4,21 +4,35 @@ import static app.calc2.SymbolTable.*;
 
 import app.formula.FormulaRenderer;
 
+import collections.Collections2;
+import collections.IterableUtils;
+import collections.ListFactory;
+import format.Format;
+import runtime.Checks;
+import text.TextReplacer;
+import text.TextSearch;
+import util.Strings;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public abstract class SympyNames {
 
-  public static final List mathFunctionNames = G0.e_2.x0(new String[] { "sin", "cos", "tan", "asin", "acos", "atan", "sinh", "cosh", "tanh", "asinh", "acosh", "atanh", "exp", "log", "log10", "sqrt" });
+  public static final List mathFunctionNames = ListFactory.listOf(new String[] { "sin", "cos", "tan", "asin", "acos", "atan", "sinh", "cosh", "tanh", "asinh", "acosh", "atanh", "exp", "log", "log10", "sqrt" });
 
   public static final List getFunctionTemplates() {
     FunctionTemplate sigma = new FunctionTemplate(String.valueOf(sigmaSymbol), sigmaSymbol + "[|，k，1，n]");
@@ -49,32 +63,32 @@ public abstract class SympyNames {
     FunctionTemplate cubun = new FunctionTemplate("共分散", "共分散[my.list[|]，my.list[ ]]");
     FunctionTemplate sokan = new FunctionTemplate("相関係数", "相関係数[my.list[|]，my.list[ ]]");
     FunctionTemplate bunpu = new FunctionTemplate("確率分布", "確率分布[my.list[|]]");
-    return G0.e_2.x0(new FunctionTemplate[] { sqrt, sqrt3, sqrt4, sqrt_n, frac, sigma, solve, prime1, cfrac, ax, diff, integral, func_y, func_f, complete_square, saikoro, coin, nibun, rodo, cubun, sokan, bunpu, seq, seq2, seq3, recur2, recur3, recurLinear });
+    return ListFactory.listOf(new FunctionTemplate[] { sqrt, sqrt3, sqrt4, sqrt_n, frac, sigma, solve, prime1, cfrac, ax, diff, integral, func_y, func_f, complete_square, saikoro, coin, nibun, rodo, cubun, sokan, bunpu, seq, seq2, seq3, recur2, recur3, recurLinear });
   }
 
-  public static final LinkedHashMap getSymbolMap() {
-    F0.a_2[] entries = new F0.a_2[11];
+  public static final LinkedHashMap displayMap() {
+    Pair[] entries = new Pair[11];
 
     String sigma = String.valueOf(sigmaSymbol);
-    entries[0] = new F0.a_2(sigma, FormulaRenderer.wrapBlue("\u03A3"));
+    entries[0] = new Pair(sigma, FormulaRenderer.wrapBlue("\u03A3"));
 
-    entries[1] = new F0.a_2(eulerSymbol, FormulaRenderer.wrapBlue('e'));
-    entries[2] = new F0.a_2(imaginarySymbol, FormulaRenderer.wrapBlue('i'));
-    entries[3] = new F0.a_2(jIndexSymbol, FormulaRenderer.wrapBlue('j'));
-    entries[4] = new F0.a_2(kIndexSymbol, FormulaRenderer.wrapBlue('k'));
+    entries[1] = new Pair(eulerSymbol, FormulaRenderer.wrapBlue('e'));
+    entries[2] = new Pair(imaginarySymbol, FormulaRenderer.wrapBlue('i'));
+    entries[3] = new Pair(jIndexSymbol, FormulaRenderer.wrapBlue('j'));
+    entries[4] = new Pair(kIndexSymbol, FormulaRenderer.wrapBlue('k'));
 
-    entries[5] = new F0.a_2(piSymbol, FormulaRenderer.wrapBlue('π'));
-    entries[6] = new F0.a_2(combinationSymbol, FormulaRenderer.wrapBlue(" C "));
-    entries[7] = new F0.a_2(permutationSymbol, FormulaRenderer.wrapBlue(" P "));
+    entries[5] = new Pair(piSymbol, FormulaRenderer.wrapBlue('π'));
+    entries[6] = new Pair(combinationSymbol, FormulaRenderer.wrapBlue(" C "));
+    entries[7] = new Pair(permutationSymbol, FormulaRenderer.wrapBlue(" P "));
 
-    entries[8] = new F0.a_2(eNumeric, FormulaRenderer.wrapRed('e'));
-    entries[9] = new F0.a_2(jNumeric, FormulaRenderer.wrapRed('j'));
-    entries[10] = new F0.a_2(piNumeric, FormulaRenderer.wrapRed('π'));
+    entries[8] = new Pair(eNumeric, FormulaRenderer.wrapRed('e'));
+    entries[9] = new Pair(jNumeric, FormulaRenderer.wrapRed('j'));
+    entries[10] = new Pair(piNumeric, FormulaRenderer.wrapRed('π'));
 
-    Map map = G0.o_2.x0(entries);
+    Map map = MapsKt.mapOf(entries);
 
-    Iterable xIterable = A0.b_2.X('\u2A38');
-    int capacity = G0.o_2.w0(G0.f_2.z0(xIterable));
+    Iterable xIterable = ListFactory.listOf('\u2A38');
+    int capacity = MapsKt.mapCapacity(IterableUtils.sizeHint(xIterable));
     if (capacity < 16) capacity = 16;
     LinkedHashMap x3Map = new LinkedHashMap(capacity);
 
@@ -89,12 +103,12 @@ public abstract class SympyNames {
   }
 
   public static final List loadCandidates() {
-    String list = A0.b_2.k0(separator, '|', "");
-    Iterator prefixes = G0.e_2.x0(new String[] { "sp.", "math.", "cmath.", "my." }).iterator();
+    String list = Strings.replaceChar(separator, '|', "");
+    Iterator prefixes = ListFactory.listOf(new String[] { "sp.", "math.", "cmath.", "my." }).iterator();
     while (prefixes.hasNext()) {
       String prefix = (String) prefixes.next();
       for (int i = 0; i < 10; i++) {
-        list = T0.j_2.x0(list, i + prefix, i + "*" + prefix);
+        list = TextReplacer.replaceAll(list, i + prefix, i + "*" + prefix);
       }
     }
 
@@ -102,41 +116,41 @@ public abstract class SympyNames {
     ArrayList dest2 = new ArrayList(list.length());
     for (int index = 0; index < list.length(); ++index) {
        char element;
-       if (T0.b_2.y0("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", element = list.charAt(index))) {
+       if (TextSearch.containsChar("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", element = list.charAt(index))) {
           dest2.add(Character.valueOf(element));
        } else {
           dest2.add(Character.valueOf('♪'));
        }
     }
 
-    String strAll = A0.b_2.Z(dest2, "");
+    String strAll = Strings.joinWith(dest2, "");
 
     List items = new ArrayList();
 
-    for (Object element : A0.b_2.t0(strAll, '♪')) {
+    for (Object element : Strings.splitOn(strAll, '♪')) {
       String it = (String)element;
 
       // 数字を取り除く
-      int a = digitRange.a;
-      int b = digitRange.b;
+      int a = digits.first;
+      int b = digits.last;
       for(int j = a; j <= b; j++) {
-        it = A0.b_2.k0(it, (char)j, "");
+        it = Strings.replaceChar(it, (char)j, "");
       }
 
       int size = it.length();
-       if (size > '\u0001' && !T0.b_2.z0("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", it)) {
+       if (size > '\u0001' && !TextSearch.contains("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", it)) {
          items.add(element);
        }
     }
 
     Iterable source;
     try {
-      source = A0.b_2.i0();
+      source = readFunctionNames();
     } catch (Exception e) {
       // 読み込めないときは開発環境のファイルから読む
       File file = new File("/home/devuser/AndroidStudioProjects/Acalc_2021_0819/app/src/main/assets/"
           .concat("txt/my_kansuu_2025_0127.txt"));
-      Charset charset = T0.a_2.a;
+      Charset charset = StandardCharsets.UTF_8;
       String text;
       try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), charset)) {
         StringWriter writer = new StringWriter();
@@ -148,10 +162,10 @@ public abstract class SympyNames {
       } catch (IOException io) {
         throw sneakyThrow(io);
       }
-      Iterable fileLines = A0.b_2.t0(A0.b_2.l0(A0.b_2.l0(text, "\n", '♪'), "\r", '♪'), '♪');
+      Iterable fileLines = Strings.splitOn(Strings.replaceWithChar(Strings.replaceWithChar(text, "\n", '♪'), "\r", '♪'), '♪');
       ArrayList nonEmpty = new ArrayList();
       for (Object element : fileLines) {
-        if (!O0.d_2.a((String) element, "")) {
+        if (!Checks.equal((String) element, "")) {
           nonEmpty.add(element);
         }
       }
@@ -162,34 +176,34 @@ public abstract class SympyNames {
 
     for (Object element : source) {
       String line = (String)element;
-      if (line.length() > 0 && !T0.b_2.D0(line, '/')) {
+      if (line.length() > 0 && !TextSearch.startsWith(line, '/')) {
         destination.add(element);
       }
     }
 
     List lines = (List)destination;
 
-    ArrayList set = G0.d_2.D0(items, lines);
-    ArrayList dest = new ArrayList(G0.f_2.z0(set));
+    ArrayList set = Collections2.plus(items, lines);
+    ArrayList dest = new ArrayList(IterableUtils.sizeHint(set));
 
     for (Object element : set) {
       String item = (String)element;
-      FunctionTemplate template = new FunctionTemplate(item, W.d_2.e(item, "[|]"));
+      FunctionTemplate template = new FunctionTemplate(item, Format.append(item, "[|]"));
       dest.add(template);
     }
 
 
-    java.util.List toBeSorted = G0.d_2.D0(dest, getFunctionTemplates());
+    java.util.List toBeSorted = Collections2.plus(dest, getFunctionTemplates());
 
     SortComparator sortGiver = new SortComparator(0);
-    return G0.d_2.G0(G0.d_2.I0(A0.b_2.P(G0.d_2.E0(toBeSorted, sortGiver))));
+    return Collections2.toList(Collections2.toSet(Strings.toArrayList(Collections2.sortedWith(toBeSorted, sortGiver))));
   }
 
-  public static final FunctionTemplate findTemplate(String main) {
+  public static final FunctionTemplate template(String main) {
     Iterator it = getFunctionTemplates().iterator();
     while (it.hasNext()) {
       FunctionTemplate template = (FunctionTemplate)it.next();
-      if (O0.d_2.a(template.label, main)) {
+      if (Checks.equal(template.label, main)) {
         return template;
       }
     }
@@ -223,10 +237,10 @@ public abstract class SympyNames {
         main = "順列P";
       } else {
         // アルファベットとギリシャ小文字は sympy の記号にする
-        if ((ch >= lowerLatinRange.a && ch <= lowerLatinRange.b)
-            || (ch >= upperLatinRange.a && ch <= upperLatinRange.b)
-            || (ch >= greekLowerRange.a && ch <= greekLowerRange.b)) {
-          main = W.d_2.f("sp.symbols('", main, "')");
+        if ((ch >= latinLower.first && ch <= latinLower.last)
+            || (ch >= latinUpper.first && ch <= latinUpper.last)
+            || (ch >= greekLower.first && ch <= greekLower.last)) {
+          main = Format.concat("sp.symbols('", main, "')");
         }
       }
     } else {
@@ -244,6 +258,13 @@ public abstract class SympyNames {
     }
 
     return main;
+  }
+
+  // assets/txt/my_kansuu_2025_0127.txt の行
+  static final List readFunctionNames() throws IOException {
+    try (InputStream in = FormulaRenderer.getActivity().getAssets().open("txt/my_kansuu_2025_0127.txt")) {
+      return Strings.splitOn(Strings.replaceChar(new String(in.readAllBytes(), StandardCharsets.UTF_8), '\r', ""), '\n');
+    }
   }
 
   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

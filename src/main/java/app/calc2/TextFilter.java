@@ -1,5 +1,11 @@
 package app.calc2;
 
+import collections.Collections2;
+import runtime.Checks;
+import text.TextReplacer;
+import text.TextSearch;
+import util.Strings;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -13,10 +19,10 @@ public abstract class TextFilter {
         int i = 0;
         while (i < text.length()) {
             char c = text.charAt(i);
-            result.add(Character.valueOf(T0.b_2.y0(validchoiceString, c) ? c : '\u266a'));
+            result.add(Character.valueOf(TextSearch.containsChar(validchoiceString, c) ? c : '\u266a'));
             i += 1;
         }
-        Iterable pieces = A0.b_2.t0(A0.b_2.Z(result, ""), '\u266a');
+        Iterable pieces = Strings.splitOn(Strings.joinWith(result, ""), '\u266a');
         ArrayList result_filtered_by_length = new ArrayList();
         for (Object element : pieces) {
             String it = (String) element;
@@ -28,7 +34,7 @@ public abstract class TextFilter {
         }
 
 
-        return A0.b_2.P(G0.d_2.E0(G0.d_2.I0(result_filtered_by_length), new SortComparator(1)));
+        return Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(result_filtered_by_length), new SortComparator(1)));
     }
 
 
@@ -37,9 +43,9 @@ public abstract class TextFilter {
      * characters, or charAt throws StringIndexOutOfBoundsException.
      */
     public static final String normalizeDigits(String s, String validchoiceString) {
-        O0.d_2.e("<this>", s);
+        Checks.checkParameter("<this>", s);
         for (int i = 0; i <= 9; i = i + 1) {
-            s = T0.j_2.w0(s, validchoiceString.charAt(i), ("0123456789".charAt(i)));
+            s = TextReplacer.swapChar(s, validchoiceString.charAt(i), ("0123456789".charAt(i)));
         }
 
         return s;

@@ -7,6 +7,12 @@ import app.calc2.FunctionTemplate;
 import app.calc2.SympyNames;
 import app.calc2.SymbolTable;
 
+import collections.IterableUtils;
+import runtime.Checks;
+import text.TextReplacer;
+import text.TextSearch;
+import util.Strings;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -34,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty CharSequence changes nothing: the formula, the rendering and Refresher
                 // are all left as they were.
                 if (((CharSequence) obj).length() != 0) {
-                    SymbolTable.separator = A0.b_2.k0(SymbolTable.separator, '|', obj + "|");
+                    SymbolTable.separator = Strings.replaceChar(SymbolTable.separator, '|', obj + "|");
                     FormulaRenderer.renderCurrentFormula();
                     Refresher.record(obj);
                     return;
@@ -47,31 +53,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 FunctionTemplate functionTemplate = (FunctionTemplate) obj;
-                O0.d_2.e("<this>", functionTemplate);
+                Checks.checkParameter("<this>", functionTemplate);
                 // For the "( )" template, each candidate label with '|' appended is tested against
                 // the current text. The first match uses "[|]" in place of the template and
                 // returns, skipping the generic path below.
-                if (O0.d_2.a(functionTemplate.label, "( )")) {
+                if (Checks.equal(functionTemplate.label, "( )")) {
                     String str2 = SymbolTable.separator;
-                    O0.d_2.e("<this>", str2);
+                    Checks.checkParameter("<this>", str2);
                     Iterable loadCandidates = SympyNames.loadCandidates();
-                    ArrayList arrayList = new ArrayList(G0.f_2.z0(loadCandidates));
+                    ArrayList arrayList = new ArrayList(IterableUtils.sizeHint(loadCandidates));
                     for (FunctionTemplate functionTemplate2 : (Iterable<FunctionTemplate>) loadCandidates) {
                         arrayList.add(functionTemplate2.label);
                     }
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
-                        if (T0.b_2.z0(str2, ((String) it.next()) + "|")) {
-                            str = A0.b_2.k0(SymbolTable.separator, '|', "[|]");
-                            SymbolTable.separator = T0.j_2.x0(str, "  ", " ");
+                        if (TextSearch.contains(str2, ((String) it.next()) + "|")) {
+                            str = Strings.replaceChar(SymbolTable.separator, '|', "[|]");
+                            SymbolTable.separator = TextReplacer.replaceAll(str, "  ", " ");
                             FormulaRenderer.renderCurrentFormula();
                             Refresher.record(functionTemplate);
                             return;
                         }
                     }
                 }
-                str = A0.b_2.k0(SymbolTable.separator, '|', functionTemplate.template);
-                SymbolTable.separator = T0.j_2.x0(str, "  ", " ");
+                str = Strings.replaceChar(SymbolTable.separator, '|', functionTemplate.template);
+                SymbolTable.separator = TextReplacer.replaceAll(str, "  ", " ");
                 FormulaRenderer.renderCurrentFormula();
                 Refresher.record(functionTemplate);
                 return;
@@ -80,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append(obj);
                 stringBuilder2.append('|');
-                SymbolTable.separator = A0.b_2.l0(T0.j_2.x0(A0.b_2.l0(A0.b_2.l0(A0.b_2.k0(formula, '|', stringBuilder2.toString()), "＜＝", '\u2266'), "＞＝", '\u2267'), "，，|", "⏎|"), "..", '\u6539');
+                SymbolTable.separator = Strings.replaceWithChar(TextReplacer.replaceAll(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceChar(formula, '|', stringBuilder2.toString()), "＜＝", '\u2266'), "＞＝", '\u2267'), "，，|", "⏎|"), "..", '\u6539');
                 FormulaRenderer.renderCurrentFormula();
                 charAt = ((Character) obj).charValue();
                 // ':' is the character right after '9', so digits '0' to '9' are never recorded

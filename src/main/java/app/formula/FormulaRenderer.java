@@ -76,9 +76,9 @@ import futures.WaitNode;
 import graphics.ColorMath;
 import graphics.PathNode;
 import metadata.MetadataTable;
+import range.StepRange;
 import ranges.CharSpan;
 import ranges.CharSpanIterator;
-import ranges.IndexRange;
 import resources.DrawableManager;
 import runtime.Checks;
 import text.TextReplacer;
@@ -268,7 +268,7 @@ public abstract class FormulaRenderer implements Callback {
         webView.loadDataWithBaseURL(null, zenbun, null, null, null);
     }
 
-    public static final void layoutRows() {
+    public static final void relayoutRows() {
         int size = ((ArrayList) getLayout()).size();
         // Row 0 is left alone and every other row is sized by weight. A row in several ranges
         // takes the first match: primaryRows, then secondaryRows, then compactRows (130); any
@@ -277,17 +277,17 @@ public abstract class FormulaRenderer implements Callback {
         int lastRow = size - 1;
         if (1 <= lastRow) {
             while (true) {
-                IndexRange primaryRows = GridConfig.primaryRows;
+                StepRange primaryRows = GridConfig.sizeTwo;
                 int primaryFirst = primaryRows.first;
                 if (row <= primaryRows.last && primaryFirst <= row) {
                     setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), primaryRowWeight);
                 } else {
-                    IndexRange secondaryRows = GridConfig.secondaryRows;
+                    StepRange secondaryRows = GridConfig.sizeThree;
                     int secondaryFirst = secondaryRows.first;
                     if (row <= secondaryRows.last && secondaryFirst <= row) {
                         setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), secondaryRowWeight);
                     } else {
-                        IndexRange compactRows = GridConfig.compactRows;
+                        StepRange compactRows = GridConfig.sizeFive;
                         int compactFirst = compactRows.first;
                         if (row <= compactRows.last && compactFirst <= row) {
                             setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), 130);
@@ -310,18 +310,18 @@ public abstract class FormulaRenderer implements Callback {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int displayHeight = displayMetrics.heightPixels / 16;
         List rows = getLayout();
-        int displayIndex = Strings.elementAt(GridConfig.displayRows, 0);
+        int displayIndex = Strings.elementAt(GridConfig.sizeOne, 0);
         View linearLayout2 = (LinearLayout) ((ArrayList) rows).get(displayIndex);
         Checks.checkParameter("<this>", linearLayout2);
         linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, displayHeight));
         // Key rows start at keyRows.first, one per keyViews group. A group with no content
         // collapses its row to height 0 with no weight. keyContents needs an entry for each group.
-        int firstKeyRow = GridConfig.keyRows.first;
-        int lastGroup = ListFactory.indices((List) KeypadState.keyViews).last;
+        int firstKeyRow = GridConfig.sizeSix.first;
+        int lastGroup = ListFactory.indices((List) CalcState.tenkeyRows).last;
         if (lastGroup >= 0) {
             int count = 0;
             while (true) {
-                if (((List) KeypadState.keyContents.get(count)).isEmpty()) {
+                if (((List) KeypadState.keyRows.get(count)).isEmpty()) {
                     View linearLayout3 = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + count);
                     Checks.checkParameter("<this>", linearLayout3);
                     linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
@@ -340,7 +340,7 @@ public abstract class FormulaRenderer implements Callback {
             int count2 = 0;
             while (true) {
                 int count3 = 0;
-                for (Object next : (Iterable) ((List) KeypadState.keyViews).get(count2)) {
+                for (Object next : (Iterable) ((List) CalcState.tenkeyRows).get(count2)) {
                     int index = count3 + 1;
                     // count3 only goes negative after int overflow.
                     if (count3 < 0) {
@@ -349,7 +349,7 @@ public abstract class FormulaRenderer implements Callback {
                     TextView textView = (TextView) next;
                     // Only the first keyContents.size() views of a group share the width. The rest
                     // get width 0 and weight 0, so they take no space but stay in the row.
-                    if (count3 < ((List) KeypadState.keyContents.get(count2)).size()) {
+                    if (count3 < ((List) KeypadState.keyRows.get(count2)).size()) {
                         applyWeightedLayout(textView);
                     } else {
                         Checks.checkParameter("<this>", textView);
@@ -367,12 +367,12 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     // Builds the MathJax (LaTeX) or HTML script for the current formula and runs it in the first web view.
-    public static final void renderFormula() {
+    public static final void renderCurrentFormula() {
         try {
-            String formula = SymbolTable.formula;
+            String formula = SymbolTable.separator;
             Checks.checkParameter("<this>", formula);
             boolean useLatex = TextSearch.containsChar(formula, '\u221a') || TextSearch.containsChar(formula, '\u6539');
-            String source = SymbolTable.formula;
+            String source = SymbolTable.separator;
             String supPlaceholder2 = MathHtml.supPlaceholder;
             Checks.checkParameter("<this>", source);
             String zenbun = source;
@@ -454,7 +454,7 @@ public abstract class FormulaRenderer implements Callback {
                     String substring4 = display.substring(start + 2, end);
                     Checks.checkValue("substring(...)", substring4);
                     List arguments = Strings.splitArguments(substring4);
-                    if (!Checks.areEqual(arguments.get(0), "2")) {
+                    if (!Checks.equal(arguments.get(0), "2")) {
                         str4 = (String) arguments.get(0);
                     }
                     int size = arguments.size();
@@ -616,7 +616,7 @@ public abstract class FormulaRenderer implements Callback {
     /**
      * Row 0 is skipped, and every other row must be a LinearLayout.
      */
-    public static final void applyTextSizeToRows() {
+    public static final void applyTextSizeToAll() {
         int size = ((ArrayList) getLayout()).size();
         int row = 1;
         int lastRow = size - 1;
@@ -826,7 +826,7 @@ public abstract class FormulaRenderer implements Callback {
     public static final void clearFormula() {
         // Resets to the bare '|' marker, shows it in red in the formula view and blanks the result
         // view.
-        SymbolTable.formula = "|";
+        SymbolTable.separator = "|";
         ArrayList views = webViews;
         if (views == null) {
             Checks.throwUninitialized("webViews");
@@ -839,10 +839,10 @@ public abstract class FormulaRenderer implements Callback {
     // Turns the displayed formula into a Python/SymPy expression string.
     public static final String convertFormula(ArrayList daLetters, List saLetters) {
         try {
-            String formula = SymbolTable.formula;
+            String formula = SymbolTable.separator;
             String expression = Strings.replaceChar(Strings.replaceChar(Strings.replaceChar(formula, '\u00b0',
-                    "\u639b(" + (TextSearch.contains(formula, "cmath.") ? SymbolTable.mathPi
-                            : TextSearch.contains(SymbolTable.formula, "math.") ? SymbolTable.mathPi : SymbolTable.defaultPi)
+                    "\u639b(" + (TextSearch.contains(formula, "cmath.") ? SymbolTable.piNumeric
+                            : TextSearch.contains(SymbolTable.separator, "math.") ? SymbolTable.piNumeric : SymbolTable.piSymbol)
                     + "/180)"), '|', ""), '\u6539', "");
             LinkedHashMap symbolCache = TextFilter.cacheMap;
             if (TextSearch.containsChar(expression, '!')) {
@@ -912,7 +912,7 @@ public abstract class FormulaRenderer implements Callback {
                 while (attempt < 11 && TextSearch.contains(result, subscript)) {
                     // A code above 65535 does not fit in a char.
                     if (++charCode < 0 || charCode > 65535) {
-                        throw new IllegalArgumentException(Format.appendNumber("Invalid Char code: ", charCode));
+                        throw new IllegalArgumentException(Format.concat("Invalid Char code: ", charCode));
                     }
                     char symbol = (char) charCode;
                     if (!TextSearch.containsChar(result, symbol)) {
@@ -946,7 +946,7 @@ public abstract class FormulaRenderer implements Callback {
             // Function labels found in the text are swapped for unused placeholder characters, so
             // the "[]" step below sees each name as one character. There must be at least as many
             // free placeholders as names, or get(i) throws.
-            Iterable functions = SympyNames.functions();
+            Iterable functions = SympyNames.loadCandidates();
             ArrayList functionNames = new ArrayList<>(IterableUtils.sizeHint(functions));
             for (FunctionTemplate function : (Iterable<FunctionTemplate>) functions) {
                 functionNames.add(function.label);
@@ -958,7 +958,7 @@ public abstract class FormulaRenderer implements Callback {
                 }
             }
             ArrayList sortedNames = Strings.toArrayList(Collections2.sortedWith(usedNames, new SortComparator(5)));
-            ArrayList placeholders = SymbolTable.placeholderChars;
+            List placeholders = SymbolTable.placeholders;
             ArrayList freePlaceholders = new ArrayList<>();
             for (Object placeholder : placeholders) {
                 if (!TextSearch.containsChar(result, (Character) placeholder)) {
@@ -1019,8 +1019,8 @@ public abstract class FormulaRenderer implements Callback {
             for (int i = 0; i < letterCount; i++) {
                 converted = Strings.replaceWithChar(converted, (String) daLetters.get(i), (Character) saLetters.get(i));
             }
-            ArrayList operandChars = Collections2.concat(SymbolTable.digits,
-                    Collections2.plus(Collections2.plus(Collections2.plus(Collections2.concat(SymbolTable.latinLower, SymbolTable.latinUpper),
+            ArrayList operandChars = Collections2.plus(SymbolTable.digits,
+                    Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower, SymbolTable.latinUpper),
                             SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters));
             for (Character letter : (List<Character>) saLetters) {
                 char letterChar = letter;
@@ -1150,16 +1150,16 @@ public abstract class FormulaRenderer implements Callback {
             view.setText(spanned);
             view.setOnClickListener(new ActionClickListener(0, aaa));
         } else if (aaa instanceof CalcButton) {
-            view.setText(toSpanned(((CalcButton) aaa).text));
+            view.setText(toSpanned(((CalcButton) aaa).name));
             view.setOnClickListener(new ActionClickListener(1, aaa));
             // Only CalcButton keys get a long-press listener.
             view.setOnLongClickListener(new InvokeLongClickListener(aaa));
         } else if (isTemplate) {
             String str3 = ((FunctionTemplate) aaa).label;
             Spanned spanned;
-            if (Checks.areEqual(str3, "frac")) {
+            if (Checks.equal(str3, "frac")) {
                 spanned = toSpanned(normalizeSymbol("\u25a1|\u25a1"));
-            } else if (Checks.areEqual(str3, "nroot")) {
+            } else if (Checks.equal(str3, "nroot")) {
                 spanned = toSpanned(MathHtml.supPlaceholder + "\u221a");
             } else if (SympyNames.displayMap().containsKey(str3)) {
                 Object obj2 = SympyNames.displayMap().get(str3);
@@ -1200,10 +1200,10 @@ public abstract class FormulaRenderer implements Callback {
      * Binds sozai items to dodai views by index. Views without an item get width 0 and weight 0;
      * surplus items are ignored.
      */
-    public static final void bindKeys(List dodai, List sozai) {
+    public static final void bindViews(List dodai, List sozai) {
         Checks.checkParameter("dodai", dodai);
         Checks.checkParameter("sozai", sozai);
-        IndexRange range = ListFactory.indices(sozai);
+        StepRange range = ListFactory.indices(sozai);
         int size = dodai.size();
         for (int count = 0; count < size; count++) {
             if (count <= range.last && count >= 0) {
@@ -1364,7 +1364,7 @@ public abstract class FormulaRenderer implements Callback {
         }
         List operatorSet = OperatorSets.lowerMidOps;
         Checks.checkParameter("<this>", expression);
-        ArrayList letters = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.concat(SymbolTable.latinLower,
+        ArrayList letters = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower,
                 SymbolTable.latinUpper), SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters);
         CharSpan digits = SymbolTable.digits;
         String operandChars = Strings.joinWith(Collections2.plus(letters, digits), "");
@@ -1382,8 +1382,10 @@ public abstract class FormulaRenderer implements Callback {
                 usedDigits.add(next);
             }
         }
-        ArrayList letterChars = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.concat(SymbolTable.latinLower,
+        ArrayList letterChars = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower,
                 SymbolTable.latinUpper), SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters);
+        // The characters that stand for subscripted symbols are letters too: "2aₙ" is 2·aₙ.
+        letterChars.addAll(TextFilter.cacheMap.keySet());
         ArrayList usedLetters = new ArrayList<>();
         for (Object next2 : letterChars) {
             if (TextSearch.containsChar(expression, (Character) next2)) {

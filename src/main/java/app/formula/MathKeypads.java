@@ -5,24 +5,25 @@ import app.calc2.CalcButton;
 import app.calc2.FunctionTemplate;
 import app.calc2.SymbolTable;
 import app.calc2.SympyNames;
-import check.Checks;
-import collect.BlankList;
-import collect.CollectionSizes;
-import collect.ListFactory;
-import collect.ListOps;
-import collect.MapFactory;
+import collections.Collections2;
+import collections.IterableUtils;
+import collections.ListFactory;
 import format.Format;
-import model.Category;
 import range.Progression;
 import range.StepIterator;
 import range.StepRange;
+import runtime.Checks;
 import text.Labels;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public abstract class MathKeypads {
 
@@ -80,8 +81,8 @@ public abstract class MathKeypads {
                 ListFactory.listOf(new FunctionTemplate[]{new FunctionTemplate("sin"), new FunctionTemplate("cos"),
                         new FunctionTemplate("tan"), new FunctionTemplate("asin"), new FunctionTemplate("acos"),
                         new FunctionTemplate("atan")}),
-                ListFactory.listOf(new Character[]{SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT,
-                        SymbolTable.REAL_PART, SymbolTable.IMAGINARY_PART, SymbolTable.PI, SymbolTable.THETA,
+                ListFactory.listOf(new Character[]{SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol,
+                        SymbolTable.REAL_PART, SymbolTable.IMAGINARY_PART, SymbolTable.piSymbol, SymbolTable.THETA,
                         SymbolTable.PHI, SymbolTable.RADIAN_MARK, '\u00b0'}), variableKeys);
     }
 
@@ -99,7 +100,7 @@ public abstract class MathKeypads {
         // through 962), and the third has 7 (963 through 969). Adding π and the shift key brings
         // the third row to 9 as well.
         Progression firstRange = new StepRange(945, 953, 1);
-        ArrayList firstRow = new ArrayList<>(CollectionSizes.sizeOf(firstRange));
+        ArrayList firstRow = new ArrayList<>(IterableUtils.sizeHint(firstRange));
         Iterator iterator = firstRange.iterator();
         while (((StepIterator) iterator).hasNext) {
             int code = ((StepIterator) iterator).nextInt();
@@ -111,7 +112,7 @@ public abstract class MathKeypads {
             firstRow.add(Character.valueOf((char) code));
         }
         Progression secondRange = new StepRange(954, 962, 1);
-        ArrayList secondRow = new ArrayList<>(CollectionSizes.sizeOf(secondRange));
+        ArrayList secondRow = new ArrayList<>(IterableUtils.sizeHint(secondRange));
         Iterator iterator1 = secondRange.iterator();
         while (((StepIterator) iterator1).hasNext) {
             int code = ((StepIterator) iterator1).nextInt();
@@ -121,7 +122,7 @@ public abstract class MathKeypads {
             secondRow.add(Character.valueOf((char) code));
         }
         Progression thirdRange = new StepRange(963, 969, 1);
-        ArrayList thirdRow = new ArrayList<>(CollectionSizes.sizeOf(thirdRange));
+        ArrayList thirdRow = new ArrayList<>(IterableUtils.sizeHint(thirdRange));
         Iterator iterator2 = thirdRange.iterator();
         while (((StepIterator) iterator2).hasNext) {
             int code = ((StepIterator) iterator2).nextInt();
@@ -131,7 +132,7 @@ public abstract class MathKeypads {
             thirdRow.add(Character.valueOf((char) code));
         }
         return combineKeyRows(firstRow, secondRow,
-                ListOps.plus(thirdRow, ListFactory.listOf(SymbolTable.PI, shiftKey())));
+                Collections2.plus(thirdRow, ListFactory.listOf(SymbolTable.piSymbol, shiftKey())));
     }
 
     public static final List qwertyLowerKeypad() {
@@ -140,7 +141,7 @@ public abstract class MathKeypads {
         return combineKeyRows(ListFactory.listOf(new Character[]{'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p'}),
                 ListFactory.listOf('a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l',
                         new CalcButton(FormulaRenderer.wrapRed("\uf15d"), new CalcAction(15))),
-                ListFactory.listOf('z', 'x', 'c', 'v', 'b', 'n', 'm', SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT,
+                ListFactory.listOf('z', 'x', 'c', 'v', 'b', 'n', 'm', SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol,
                         shiftKey()));
     }
 
@@ -150,15 +151,15 @@ public abstract class MathKeypads {
         return combineKeyRows(ListFactory.listOf(new Character[]{'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j'}),
                 ListFactory.listOf('k', 'l', 'm', 'n', 'o', 'p', 'q', 'r', 's',
                         new CalcButton(FormulaRenderer.wrapRed("\uf074"), new CalcAction(16))),
-                ListFactory.listOf('t', 'u', 'v', 'w', 'x', 'y', 'z', SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT,
+                ListFactory.listOf('t', 'u', 'v', 'w', 'x', 'y', 'z', SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol,
                         shiftKey()));
     }
 
     public static final Map categoryKeypads() {
         // Length 10 must match the number of categories assigned below.
-        Category[] categories = new Category[10];
+        Pair[] categories = new Pair[10];
         List functionKeys = functionKeypad();
-        Category functionCategory = new Category("\u2a0d(x)", functionKeys);
+        Pair functionCategory = new Pair("\u2a0d(x)", functionKeys);
         List integerSolveKeys = ListFactory.listOf(new FunctionTemplate[]{new FunctionTemplate("\u6574\u6570\u89e3"),
                 new FunctionTemplate("\u6b63\u6574\u6570\u89e3"), new FunctionTemplate("\u8ca0\u6574\u6570\u89e3"),
                 new FunctionTemplate("\u975e\u6b63\u6574\u6570\u89e3"),
@@ -173,14 +174,14 @@ public abstract class MathKeypads {
         // still follow in the same order.
         List integerKeys = ListFactory.listOf(new List[]{integerSolveKeys, integerToolKeys, variables, numericKeys,
                 MathKeypads.greekKeys, MathKeypads.letterKeys, bottomKeys});
-        Category integerCategory = new Category("\u6574\u6570", integerKeys);
+        Pair integerCategory = new Pair("\u6574\u6570", integerKeys);
         List fractionKeys = combineKeyRows(ListFactory.listOf(new FunctionTemplate[]{
                         new FunctionTemplate("\u5e2f\u5206\u6570"), new FunctionTemplate("\u9023\u5206\u6570"),
                         SympyNames.template("\u8fd1\u4f3c\u5206\u6570"), SympyNames.template("\u5358\u4f4d\u5206\u6570")}),
                 ListFactory.listOf(new FunctionTemplate[]{new FunctionTemplate("\u5c0f\u6570"),
                         new FunctionTemplate("\u5206\u6570"), new FunctionTemplate("\u901a\u5206"),
                         new FunctionTemplate("\u6709\u7406\u5316")}));
-        Category fractionCategory = new Category("\u5206\u6570", fractionKeys);
+        Pair fractionCategory = new Pair("\u5206\u6570", fractionKeys);
         List sequenceKeys = combineKeyRows(ListFactory.listOf(new FunctionTemplate[]{
                         SympyNames.template("\u6f38\u5316\u5f0f(2\u9805\u9593)"),
                         SympyNames.template("\u6f38\u5316\u5f0f(3\u9805\u9593)"),
@@ -189,8 +190,8 @@ public abstract class MathKeypads {
                         SympyNames.template("\u6570\u5217(2\u9805\u9593)"),
                         SympyNames.template("\u6570\u5217(3\u9805\u9593)")}),
                 ListFactory.listOf("a\u2099", "a\u2099\u208a\u2081", "b\u2099", 'n',
-                        SympyNames.template(String.valueOf(SymbolTable.SIGMA)), 'k', '\u221e'));
-        Category sequenceCategory = new Category("\u6570\u5217", sequenceKeys);
+                        SympyNames.template(String.valueOf(SymbolTable.sigmaSymbol)), 'k', '\u221e'));
+        Pair sequenceCategory = new Pair("\u6570\u5217", sequenceKeys);
         List statisticsKeys = combineKeyRows(ListFactory.listOf(new FunctionTemplate[]{
                         SympyNames.template("\u3055\u3044\u3053\u308d"), SympyNames.template("\u786c\u8ca8")}),
                 ListFactory.listOf(new FunctionTemplate[]{SympyNames.template("\u78ba\u7387"),
@@ -203,11 +204,11 @@ public abstract class MathKeypads {
                         SympyNames.template("\u671f\u5f85\u5024"), SympyNames.template("\u5171\u5206\u6563"),
                         SympyNames.template("\u5206\u6563"), SympyNames.template("\u6a19\u6e96\u504f\u5dee"),
                         SympyNames.template("\u76f8\u95a2\u4fc2\u6570")}));
-        Category statisticsCategory = new Category("\u7d71\u8a08", statisticsKeys);
+        Pair statisticsCategory = new Pair("\u7d71\u8a08", statisticsKeys);
         List triangleKeys = combineKeyRows(ListFactory.listOf(new FunctionTemplate[]{
                 new FunctionTemplate("\u8fba\u8fba\u8fba"), new FunctionTemplate("\u8fba\u89d2\u8fba"),
                 new FunctionTemplate("\u89d2\u8fba\u89d2")}));
-        Category triangleCategory = new Category("\u4e09\u89d2\u5f62", triangleKeys);
+        Pair triangleCategory = new Pair("\u4e09\u89d2\u5f62", triangleKeys);
         List trigToolKeys = ListFactory.listOf(new FunctionTemplate[]{new FunctionTemplate("\u7a4d\u548c"),
                 new FunctionTemplate("\u548c\u7a4d"), new FunctionTemplate("\u5408\u6210"),
                 SympyNames.template("\u5fae\u5206"), SympyNames.template("\u7a4d\u5206"),
@@ -224,9 +225,9 @@ public abstract class MathKeypads {
                 new FunctionTemplate("cos"), new FunctionTemplate("tan"), new FunctionTemplate("asin"),
                 new FunctionTemplate("acos"), new FunctionTemplate("atan")});
         List trigonometryKeys = combineKeyRows(trigToolKeys, trigRewriteKeys, hyperbolicKeys, trigKeys,
-                ListFactory.listOf(new Character[]{SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT, SymbolTable.PI,
+                ListFactory.listOf(new Character[]{SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol, SymbolTable.piSymbol,
                         SymbolTable.THETA, SymbolTable.PHI, SymbolTable.RADIAN_MARK, '\u00b0'}), variables);
-        Category trigonometryCategory = new Category("\u4e09\u89d2\u95a2\u6570", trigonometryKeys);
+        Pair trigonometryCategory = new Pair("\u4e09\u89d2\u95a2\u6570", trigonometryKeys);
         List calculusToolKeys = ListFactory.listOf(new FunctionTemplate[]{SympyNames.template("\u5fae\u5206"),
                 SympyNames.template("\u7a4d\u5206"), SympyNames.template("\u5fae\u5206\u65b9\u7a0b\u5f0f"),
                 SympyNames.template("\u95a2\u6570"), SympyNames.template("\u2a0d(x)"), SympyNames.template("y(x)")});
@@ -234,10 +235,10 @@ public abstract class MathKeypads {
                 new FunctionTemplate("cos"), new FunctionTemplate("tan"), new FunctionTemplate("exp"),
                 new FunctionTemplate("log"), new FunctionTemplate("log10")});
         List calculusKeys = combineKeyRows(calculusToolKeys, elementaryKeys,
-                ListFactory.listOf(new Character[]{SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT, SymbolTable.PI,
+                ListFactory.listOf(new Character[]{SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol, SymbolTable.piSymbol,
                         SymbolTable.THETA, SymbolTable.PHI, SymbolTable.RADIAN_MARK, '\u00b0', '\u2032', '\u221e'}),
                 variables);
-        Category calculusCategory = new Category("\u5fae\u5206\u7a4d\u5206", calculusKeys);
+        Pair calculusCategory = new Pair("\u5fae\u5206\u7a4d\u5206", calculusKeys);
         // The rows vary in length (2, 5, 6 and 10 keys); nothing here requires equal row widths.
         List miscKeys = combineKeyRows(ListFactory.listOf(new String[]{"sys.version", "sp.__version__"}),
                 ListFactory.listOf(new Character[]{'\u25cb', '\u25b3', '\u25a1', '_', '\u6539'}),
@@ -245,7 +246,7 @@ public abstract class MathKeypads {
                         SympyNames.template("\u207f\u221a"), SymbolTable.ABS_BAR, SymbolTable.PERCENT, '!'),
                 ListFactory.listOf(new Character[]{'\u2080', '\u2081', '\u2082', '\u2083', '\u2084', '\u2085',
                         '\u2086', '\u2087', '\u2088', '\u2089'}));
-        Category miscCategory = new Category("\u8272\u3005", miscKeys);
+        Pair miscCategory = new Pair("\u8272\u3005", miscKeys);
         List expandToolKeys = ListFactory.listOf(new FunctionTemplate[]{new FunctionTemplate("\u4ee3\u5165"),
                 new FunctionTemplate("\u884c\u5217"), SympyNames.template("\u5e73\u65b9\u5b8c\u6210"),
                 new FunctionTemplate("1\u70b9\u30fb\u50be\u304d"), new FunctionTemplate("2\u70b9")});
@@ -253,9 +254,9 @@ public abstract class MathKeypads {
                 new FunctionTemplate("\u56e0\u6570\u5206\u89e3"), new FunctionTemplate("\u5c55\u958b"),
                 new FunctionTemplate("\u89e3"), new FunctionTemplate("\u901a\u5206")});
         List expandKeys = combineKeyRows(expandToolKeys, expandFormKeys,
-                ListFactory.listOf(new Character[]{SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT, SymbolTable.PI,
+                ListFactory.listOf(new Character[]{SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol, SymbolTable.piSymbol,
                         SymbolTable.THETA, SymbolTable.PHI, SymbolTable.RADIAN_MARK, '\u00b0'}), variables);
-        Category expandCategory = new Category("\u5c55\u958b", expandKeys);
+        Pair expandCategory = new Pair("\u5c55\u958b", expandKeys);
         // The slots are filled in this order and passed to mapOf in array order. All ten slots
         // must be set, or a null entry would reach mapOf.
         categories[0] = functionCategory;
@@ -268,7 +269,7 @@ public abstract class MathKeypads {
         categories[7] = calculusCategory;
         categories[8] = miscCategory;
         categories[9] = expandCategory;
-        return MapFactory.mapOf(categories);
+        return MapsKt.mapOf(categories);
     }
 
     public static final List upperVariableKeypad() {
@@ -281,7 +282,7 @@ public abstract class MathKeypads {
         // Inclusive ranges of 9, 9 and 7 code points (913 through 921, 922 through 930, 931
         // through 937). The last row gets π and shift appended, giving 9 keys.
         Progression firstRange = new StepRange(913, 921, 1);
-        ArrayList firstRow = new ArrayList<>(CollectionSizes.sizeOf(firstRange));
+        ArrayList firstRow = new ArrayList<>(IterableUtils.sizeHint(firstRange));
         Iterator iterator = firstRange.iterator();
         while (((StepIterator) iterator).hasNext) {
             int code = ((StepIterator) iterator).nextInt();
@@ -291,7 +292,7 @@ public abstract class MathKeypads {
             firstRow.add(Character.valueOf((char) code));
         }
         Progression secondRange = new StepRange(922, 930, 1);
-        ArrayList secondRow = new ArrayList<>(CollectionSizes.sizeOf(secondRange));
+        ArrayList secondRow = new ArrayList<>(IterableUtils.sizeHint(secondRange));
         Iterator iterator1 = secondRange.iterator();
         while (((StepIterator) iterator1).hasNext) {
             int code = ((StepIterator) iterator1).nextInt();
@@ -301,7 +302,7 @@ public abstract class MathKeypads {
             secondRow.add(Character.valueOf((char) code));
         }
         Progression thirdRange = new StepRange(931, 937, 1);
-        ArrayList thirdRow = new ArrayList<>(CollectionSizes.sizeOf(thirdRange));
+        ArrayList thirdRow = new ArrayList<>(IterableUtils.sizeHint(thirdRange));
         Iterator iterator2 = thirdRange.iterator();
         while (((StepIterator) iterator2).hasNext) {
             int code = ((StepIterator) iterator2).nextInt();
@@ -311,14 +312,14 @@ public abstract class MathKeypads {
             thirdRow.add(Character.valueOf((char) code));
         }
         return combineKeyRows(firstRow, secondRow,
-                ListOps.plus(thirdRow, ListFactory.listOf(SymbolTable.PI, shiftKey())));
+                Collections2.plus(thirdRow, ListFactory.listOf(SymbolTable.piSymbol, shiftKey())));
     }
 
     public static final List qwertyUpperKeypad() {
         return combineKeyRows(ListFactory.listOf(new Character[]{'Q', 'W', 'E', 'R', 'T', 'Y', 'U', 'I', 'O', 'P'}),
                 ListFactory.listOf('A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L',
                         new CalcButton(FormulaRenderer.wrapRed("\uf15d"), new CalcAction(15))),
-                ListFactory.listOf('Z', 'X', 'C', 'V', 'B', 'N', 'M', SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT,
+                ListFactory.listOf('Z', 'X', 'C', 'V', 'B', 'N', 'M', SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol,
                         shiftKey()));
     }
 
@@ -326,7 +327,7 @@ public abstract class MathKeypads {
         return combineKeyRows(ListFactory.listOf(new Character[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J'}),
                 ListFactory.listOf('K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S',
                         new CalcButton(FormulaRenderer.wrapRed("\uf074"), new CalcAction(16))),
-                ListFactory.listOf('T', 'U', 'V', 'W', 'X', 'Y', 'Z', SymbolTable.NAPIER, SymbolTable.IMAGINARY_UNIT,
+                ListFactory.listOf('T', 'U', 'V', 'W', 'X', 'Y', 'Z', SymbolTable.eulerSymbol, SymbolTable.imaginarySymbol,
                         shiftKey()));
     }
 
@@ -371,7 +372,7 @@ public abstract class MathKeypads {
     }
 
     public static final void setKeyRows(List list) {
-        Checks.requireParameter("list", list);
+        Checks.checkParameter("list", list);
         int size = list.size();
         int i = 0;
         // Pad with empty rows so that there are always at least ten rows
@@ -381,18 +382,18 @@ public abstract class MathKeypads {
             for (int j = 0; j < missing; j++) {
                 // The same BlankList.INSTANCE fills every padded slot. Lists of ten or more rows
                 // are stored unchanged.
-                padding.add(BlankList.INSTANCE);
+                padding.add(Collections.emptyList());
             }
-            list = ListOps.plus(list, padding);
+            list = Collections2.plus(list, padding);
         }
         // keyRows is replaced before the views are bound, so the binding loop and the is...Keypad
         // checks both read the new layout.
         KeypadState.keyRows = list;
-        int viewCount = ((Collection) KeypadState.rowViews).size();
+        int viewCount = ((Collection) CalcState.tenkeyRows).size();
         // Only as many rows as there are row views get bound; rows past that count stay in keyRows
         // but are not shown.
         for (; i < viewCount; i++) {
-            FormulaRenderer.bindViews((List) ((List) KeypadState.rowViews).get(i), (List) KeypadState.keyRows.get(i));
+            FormulaRenderer.bindViews((List) ((List) CalcState.tenkeyRows).get(i), (List) KeypadState.keyRows.get(i));
         }
         // Runs once, after every row view has its new keys.
         FormulaRenderer.relayoutRows();
@@ -414,12 +415,12 @@ public abstract class MathKeypads {
             // The range end is inclusive, so 0..length-1 copies every argument once, in argument
             // order.
             Progression indices = new StepRange(0, lists.length - 1, 1);
-            ArrayList rows = new ArrayList<>(CollectionSizes.sizeOf(indices));
+            ArrayList rows = new ArrayList<>(IterableUtils.sizeHint(indices));
             Iterator iterator = indices.iterator();
             while (((StepIterator) iterator).hasNext) {
                 rows.add(lists[((StepIterator) iterator).nextInt()]);
             }
-            list = ListOps.plus(rows, ListFactory.listOf(new List[]{numeric, greek, letters, bottom}));
+            list = Collections2.plus(rows, ListFactory.listOf(new List[]{numeric, greek, letters, bottom}));
         }
         return list;
     }

@@ -6,8 +6,6 @@ import android.os.Trace;
 
 import app.formula.FormulaRenderer;
 
-import b0.a_2;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -73,7 +71,7 @@ public final class StartupManager {
     }
 
     public final Object initialize(Class componentClass, HashSet map) {
-        boolean tracing = a_2.a();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 FormulaRenderer.beginTrace(componentClass.getSimpleName());

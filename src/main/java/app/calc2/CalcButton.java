@@ -2,10 +2,12 @@ package app.calc2;
 
 import kotlin.jvm.functions.Function0;
 
+import runtime.Checks;
+
 /**
  * A key: a label plus tap and long-press actions. Equality and hashing cover all three fields.
  */
-public final class UtoU   {
+public final class CalcButton   {
     public final String name;
     public final Function0 clickAction;
     public final Function0 longClickAction;
@@ -13,14 +15,14 @@ public final class UtoU   {
     /**
      * The long-press action defaults to a fresh CalcAction(0), which does nothing.
      */
-    public UtoU(String name, Function0 clickin) {
+    public CalcButton(String name, Function0 clickin) {
         this(name,clickin, (Function0) (new CalcAction(0)));
     }
 
 
 
-    public UtoU(String name, Function0 clickin, Function0 longClickin) {
-        O0.d_2.e("name", name);
+    public CalcButton(String name, Function0 clickin, Function0 longClickin) {
+        Checks.checkParameter("name", name);
 
         this.name = name;
         this.clickAction = clickin;
@@ -38,26 +40,26 @@ public final class UtoU   {
         if (this == other) {
             return true;
         } else {
-            UtoU that;
+            CalcButton that;
             String other_name;
             Function0 other_clickin;
             matched: {
-                if (other instanceof UtoU) {
-                    that = (UtoU)other;
+                if (other instanceof CalcButton) {
+                    that = (CalcButton)other;
                     other_name = that.name;
 
-                    if (O0.d_2.a(name,other_name)) {
+                    if (Checks.equal(name,other_name)) {
                         other_clickin = that.clickAction;
 
                         Function0 longClickin;
-                        if (!O0.d_2.a(clickAction, other_clickin)) {
+                        if (!Checks.equal(clickAction, other_clickin)) {
                             return false;
                         }
 
                         longClickin = longClickAction;
                         Function0 otherLongClickin = that.longClickAction;
 
-                        if (!O0.d_2.a(longClickin, otherLongClickin)) {
+                        if (!Checks.equal(longClickin, otherLongClickin)) {
                             return false;
                         }
                         break matched;

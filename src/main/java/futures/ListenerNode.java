@@ -1,0 +1,7 @@
+package futures;
+
+/**
+ * A listener in a PendingFuture's list.
+ */
+public final class ListenerNode {
+}

@@ -1,0 +1,52 @@
+package text;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Searches in a text.
+ */
+public final class TextSearch {
+    private TextSearch() {
+    }
+
+    public static boolean contains(String text, String part) {
+        return text.contains(part);
+    }
+
+    public static boolean containsChar(String text, char c) {
+        return text.indexOf(c) >= 0;
+    }
+
+    public static boolean startsWith(String text, char c) {
+        return text.length() > 0 && text.charAt(0) == c;
+    }
+
+    /**
+     * defaults is the mask of the arguments left at their defaults (6: search the whole text,
+     * case-sensitive), so the search always starts at the last character.
+     */
+    public static int lastIndexOf(String text, char c, int defaults) {
+        return text.lastIndexOf(c);
+    }
+
+    public static int lastIndex(String text) {
+        return text.length() - 1;
+    }
+
+    public static int indexOf(String text, String part, int from, boolean ignoreCase) {
+        if (ignoreCase) {
+            return text.toLowerCase(Locale.ROOT).indexOf(part.toLowerCase(Locale.ROOT), from);
+        }
+        return text.indexOf(part, from);
+    }
+
+    public static List toCharList(String text) {
+        ArrayList chars = new ArrayList(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            chars.add(text.charAt(i));
+        }
+        return chars;
+    }
+}
