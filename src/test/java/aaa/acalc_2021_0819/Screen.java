@@ -43,11 +43,14 @@ public final class Screen {
     }
 
     /**
-     * The key rows as shown: each visible row, its visible keys' texts.
+     * The visible key rows with their visible keys: top bar, control row, then the keypad.
      */
     public static List<List<TextView>> rows() {
         List<List<TextView>> rows = new ArrayList<>();
         for (int row = 1; row <= GridConfig.count; row++) {
+            if (row == GridConfig.sizeFour.first) {
+                continue; // the history row, see history()
+            }
             LinearLayout layout = (LinearLayout) FormulaRenderer.getLayout().get(row);
             List<TextView> keys = new ArrayList<>();
             for (int i = 0; i < layout.getChildCount(); i++) {
@@ -74,7 +77,7 @@ public final class Screen {
     public static TextView key(String text) {
         for (List<TextView> row : rows()) {
             for (TextView key : row) {
-                if (key.getText().toString().equals(text) && !Refresher.textViews.contains(key)) {
+                if (key.getText().toString().equals(text)) {
                     return key;
                 }
             }
