@@ -27,7 +27,7 @@ class Table:
     def __init__(self, rows):
         self.rows = rows
 
-    def html(self):
+    def markup(self):
         cells = ''.join('<tr><td>%s</td><td>\\(%s\\)</td></tr>' % (html.escape(str(name)), sp.latex(value))
                         for name, value in self.rows)
         return '<table>%s</table>' % cells
@@ -149,22 +149,17 @@ def _solve(equations, *variables):
     return sp.solve(list(equations) if isinstance(equations, (list, tuple)) else equations, *variables)
 
 
-def _integer_solutions(equation, keep=lambda value: True):
-    """The integer solutions; with a sign condition, those of the parameters -1000 to 1000."""
+def _integer_solutions(equation, keep=None):
+    """The integer solutions; those whose values all keep a sign condition, for the parameters
+    -100 to 100 of a solution in parameters."""
     expression = equation.lhs - equation.rhs if isinstance(equation, sp.Eq) else equation
     solutions = sp.diophantine(expression)
-    parameters = sorted(set().union(*[sp.Tuple(*s).free_symbols for s in solutions]) - expression.free_symbols, key=str)
-    if not parameters:
-        return {s for s in solutions if all(keep(value) for value in s)}
-    if keep(0) and keep(-1) and keep(1):
+    if keep is None:
         return solutions
-    found = set()
-    for values in itertools.product(range(-1000, 1001), repeat=len(parameters)):
-        for solution in solutions:
-            point = tuple(value.subs(dict(zip(parameters, values))) for value in solution)
-            if all(keep(value) for value in point):
-                found.add(point)
-    return found
+    parameters = sorted(sp.Tuple(*solutions).free_symbols - expression.free_symbols, key=str)
+    points = {tuple(value.subs(dict(zip(parameters, values))) for value in solution)
+              for values in itertools.product(range(-100, 101), repeat=len(parameters)) for solution in solutions}
+    return {point for point in points if all(keep(value) for value in point)}
 
 
 def _congruence(equation, modulus):
@@ -356,12 +351,14 @@ NUMBER = re.compile(r'\d+\.?\d*|\.\d+')
 
 
 def _call(name, args):
-    if name in FUNCTIONS:
-        return FUNCTIONS[name](*args)
     coefficient = re.match(r'(\d+\.?\d*)(\D.*)', name)
-    if coefficient:
+    if coefficient and name not in FUNCTIONS:
         # "2cos": the number typed before a name multiplies it
         return sp.sympify(coefficient.group(1)) * _call(coefficient.group(2), args)
+    if name not in FUNCTIONS and ('sp.' + name in FUNCTIONS or args and callable(getattr(sp, name, None))):
+        name = 'sp.' + name  # a SymPy function without "sp.", as after a number
+    if name in FUNCTIONS:
+        return FUNCTIONS[name](*args)
     prefix, _, attribute = name.partition('.')
     if attribute and prefix in MODULES:
         value = getattr(MODULES[prefix], attribute)
@@ -380,7 +377,7 @@ def _show(result):
     if isinstance(result, str):
         return 'html' + html.escape(result)
     if isinstance(result, Table):
-        return 'html' + result.html()
+        return 'html' + result.markup()
     if stats.rv.is_random(result):
         density = stats.density(result)
         return sp.latex(density.dict if hasattr(density, 'dict') else density(sp.Symbol(str(result).lower())))
@@ -401,7 +398,7 @@ def acalc_oomoto(tokens):
             stack.append(sp.sympify(token))
         elif token.startswith("sp.symbols("):
             stack.append(eval(token, {'sp': sp}))
-        elif len(token) == 1 and token.isalpha():
+        elif len(token) == 1 and token.isalpha() and token not in FUNCTIONS:
             stack.append(sp.Symbol(token))
         else:
             count = int(stack.pop())
