@@ -28,8 +28,12 @@ public final class Screen {
     private Screen() {
     }
 
+    /**
+     * Starts the app as in a new process: no module loaded yet, no history.
+     */
     public static MainActivity start() {
         FormulaRenderer.pyModule = null;
+        Refresher.entries.clear();
         return Robolectric.setupActivity(MainActivity.class);
     }
 
