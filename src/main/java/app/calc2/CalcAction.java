@@ -44,7 +44,7 @@ public final class CalcAction implements Function0 {
     public final Object invoke() {
         switch (actionId) {
             case 0:
-                // Does nothing. UtoU uses this as its default long-press action.
+                // Does nothing. CalcButton uses this as its default long-press action.
                 return Unit.INSTANCE;
             case 1:
                 // Case 10 reads this module. Until this case has run, case 10 ends in its catch

@@ -96,7 +96,7 @@ public abstract class FormulaRenderer implements Callback {
     public static PyObject pyModule;
 
     /**
-     * Screen rows. layoutRows and applyTextSizeToRows never touch row 0.
+     * Screen rows. relayoutRows and applyTextSizeToAll never touch row 0.
      */
     public static ArrayList layouts;
 
@@ -108,7 +108,7 @@ public abstract class FormulaRenderer implements Callback {
     public static ArrayList webViews;
 
     /**
-     * Row weights for GridConfig.primaryRows and secondaryRows. Other rows get 130 or 100.
+     * Row weights for GridConfig.sizeTwo and sizeThree. Other rows get 130 or 100.
      */
     public static int primaryRowWeight = 200;
 
@@ -1574,7 +1574,7 @@ public abstract class FormulaRenderer implements Callback {
 
     public static final String wrapRed(Object text) {
         Checks.checkParameter("<this>", text);
-        // renderFormula strips these exact tags by rebuilding them with empty text, so tag format
+        // renderCurrentFormula strips these exact tags by rebuilding them with empty text, so tag format
         // changes must stay matched there.
         return "<font color=\"#ff0000\">" + text + "</font>";
     }
