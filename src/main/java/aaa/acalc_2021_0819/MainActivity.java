@@ -1,7 +1,7 @@
 package aaa.acalc_2021_0819;
 
-import android.app.Activity;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
