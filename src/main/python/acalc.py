@@ -48,12 +48,21 @@ def _quotient_remainder(a, b):
     return Latex('%s \\text{ 余り } %s' % divmod(int(a), int(b)))
 
 
+def _zero_side(equation):
+    """a = b as a - b; an expression as it is."""
+    return equation.lhs - equation.rhs if isinstance(equation, sp.Eq) else equation
+
+
+def _variable(f):
+    """x, else the first of the formula's variables."""
+    symbols = f.free_symbols
+    return X if X in symbols or not symbols else sorted(symbols, key=str)[0]
+
+
 def _derivative(f):
-    """f′: by x, or by the variable of a function y(x)."""
+    """f′: by the variable of a function y(x), else by the formula's variable."""
     functions = f.atoms(sp.core.function.AppliedUndef)
-    variables = list(functions)[0].args if functions else (X if X in f.free_symbols or not f.free_symbols
-                                                          else sorted(f.free_symbols, key=str)[0],)
-    return sp.diff(f, variables[0])
+    return sp.diff(f, next(iter(functions)).args[0] if functions else _variable(f))
 
 
 BINARY = {
@@ -152,7 +161,7 @@ def _solve(equations, *variables):
 def _integer_solutions(equation, keep=None):
     """The integer solutions; those whose values all keep a sign condition, for the parameters
     -100 to 100 of a solution in parameters."""
-    expression = equation.lhs - equation.rhs if isinstance(equation, sp.Eq) else equation
+    expression = _zero_side(equation)
     solutions = sp.diophantine(expression)
     if keep is None:
         return solutions
@@ -164,8 +173,8 @@ def _integer_solutions(equation, keep=None):
 
 def _congruence(equation, modulus):
     """a x ≡ b (mod m): the residues x that satisfy it."""
-    expression = equation.lhs - equation.rhs if isinstance(equation, sp.Eq) else equation
-    variable = sorted(expression.free_symbols, key=str)[0]
+    expression = _zero_side(equation)
+    variable = _variable(expression)
     residues = [str(r) for r in range(int(modulus)) if expression.subs(variable, r) % modulus == 0]
     return Latex('%s \\equiv %s \\pmod{%s}' % (sp.latex(variable), ',\\ '.join(residues), modulus))
 
@@ -191,6 +200,11 @@ def _sequence_name(symbol):
     return letter, int(index[2:]) if index.startswith('n+') else 0 if index == 'n' else int(index)
 
 
+def _term(letter, back):
+    """The symbol of a_n, a_n+1 ..."""
+    return sp.Symbol('%s_n' % letter if back == 0 else '%s_n+%d' % (letter, back))
+
+
 def _terms(*equations, count=10):
     """The first terms: of a_n = f(n), or of a recurrence from its first terms."""
     if len(equations) == 3 and not isinstance(equations[1], sp.Eq):
@@ -201,8 +215,7 @@ def _terms(*equations, count=10):
     letter, step = _sequence_name(recurrence.lhs)
     while len(terms) < count:
         i = len(terms) - step + 1
-        names = {sp.Symbol('%s_n' % letter if back == 0 else '%s_n+%d' % (letter, back)): terms[i - 1 + back]
-                 for back in range(step)}
+        names = {_term(letter, back): terms[i - 1 + back] for back in range(step)}
         terms.append(sp.simplify(recurrence.rhs.subs(names).subs(N, i)))
     return terms
 
@@ -212,14 +225,14 @@ def _recurrence(*equations):
     *firsts, recurrence = equations
     letter, step = _sequence_name(recurrence.lhs)
     a = sp.Function(letter)
-    names = {sp.Symbol('%s_n' % letter if back == 0 else '%s_n+%d' % (letter, back)): a(N + back) for back in range(step)}
+    names = {_term(letter, back): a(N + back) for back in range(step)}
     start = {a(_sequence_name(first.lhs)[1]): first.rhs for first in firsts}
-    return sp.Eq(sp.Symbol('%s_n' % letter), sp.simplify(sp.rsolve(a(N + step) - recurrence.rhs.subs(names), a(N), start)))
+    return sp.Eq(_term(letter, 0), sp.simplify(sp.rsolve(a(N + step) - recurrence.rhs.subs(names), a(N), start)))
 
 
 def _simultaneous_recurrence(a1, b1, a_next, b_next):
     """a_n+1 and b_n+1 linear in a_n and b_n: both general terms."""
-    names = [sp.Symbol('%s_n' % _sequence_name(a1.lhs)[0]), sp.Symbol('%s_n' % _sequence_name(b1.lhs)[0])]
+    names = [_term(_sequence_name(first.lhs)[0], 0) for first in (a1, b1)]
     rows = [[rule.rhs.coeff(names[0]), rule.rhs.coeff(names[1]), rule.rhs.subs({names[0]: 0, names[1]: 0})]
             for rule in (a_next, b_next)]
     power = sp.Matrix(rows + [[0, 0, 1]]) ** (N - 1) * sp.Matrix([a1.rhs, b1.rhs, 1])
@@ -262,9 +275,8 @@ def _harmonic(f):
 
 
 def _trig_equation(equation):
-    expression = equation.lhs - equation.rhs if isinstance(equation, sp.Eq) else equation
-    variable = sorted(expression.free_symbols, key=str)[0]
-    return sp.solveset(expression, variable, sp.Interval.Ropen(0, 2 * sp.pi))
+    expression = _zero_side(equation)
+    return sp.solveset(expression, _variable(expression), sp.Interval.Ropen(0, 2 * sp.pi))
 
 
 def _power_to(f, source, target):
@@ -351,12 +363,13 @@ NUMBER = re.compile(r'\d+\.?\d*|\.\d+')
 
 
 def _call(name, args):
-    coefficient = re.match(r'(\d+\.?\d*)(\D.*)', name)
-    if coefficient and name not in FUNCTIONS:
-        # "2cos": the number typed before a name multiplies it
-        return sp.sympify(coefficient.group(1)) * _call(coefficient.group(2), args)
-    if name not in FUNCTIONS and ('sp.' + name in FUNCTIONS or args and callable(getattr(sp, name, None))):
-        name = 'sp.' + name  # a SymPy function without "sp.", as after a number
+    if name not in FUNCTIONS:
+        coefficient = re.match(r'(\d+\.?\d*)(\D.*)', name)
+        if coefficient:
+            # "2cos": the number typed before a name multiplies it
+            return sp.sympify(coefficient.group(1)) * _call(coefficient.group(2), args)
+        if 'sp.' + name in FUNCTIONS or args and callable(getattr(sp, name, None)):
+            name = 'sp.' + name  # a SymPy function without "sp.", as after a number
     if name in FUNCTIONS:
         return FUNCTIONS[name](*args)
     prefix, _, attribute = name.partition('.')
