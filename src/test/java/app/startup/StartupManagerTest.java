@@ -15,60 +15,52 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupManagerTest {
     static final List<String> created = new ArrayList<>();
 
-    public static class Base implements Component {
+    /**
+     * Records its creation and returns its name.
+     */
+    public abstract static class Recording implements Component {
+        private final List dependencies;
+
+        Recording(Class... dependencies) {
+            this.dependencies = Arrays.asList(dependencies);
+        }
+
         @Override
         public Object create(Context context) {
-            created.add("Base");
-            return "base";
+            created.add(getClass().getSimpleName());
+            return getClass().getSimpleName();
         }
 
         @Override
         public List dependencies() {
-            return Collections.emptyList();
+            return dependencies;
         }
     }
 
-    public static class OnBase implements Component {
-        @Override
-        public Object create(Context context) {
-            created.add("OnBase");
-            return "on base";
-        }
+    public static class Base extends Recording {
+    }
 
-        @Override
-        public List dependencies() {
-            return Collections.singletonList(Base.class);
+    public static class OnBase extends Recording {
+        public OnBase() {
+            super(Base.class);
         }
     }
 
-    public static class First implements Component {
-        @Override
-        public Object create(Context context) {
-            return "first";
-        }
-
-        @Override
-        public List dependencies() {
-            return Collections.singletonList(Second.class);
+    public static class First extends Recording {
+        public First() {
+            super(Second.class);
         }
     }
 
-    public static class Second implements Component {
-        @Override
-        public Object create(Context context) {
-            return "second";
-        }
-
-        @Override
-        public List dependencies() {
-            return Collections.singletonList(First.class);
+    public static class Second extends Recording {
+        public Second() {
+            super(First.class);
         }
     }
 
@@ -93,7 +85,7 @@ public class StartupManagerTest {
         assertEquals(Arrays.asList("Base", "OnBase"), created);
         StartupManager fresh = new StartupManager(context);
         fresh.discoverComponents(metadata(OnBase.class.getName()));
-        assertEquals("base", fresh.initialize(Base.class, new java.util.HashSet()));
+        assertEquals("Base", fresh.initialize(Base.class, new java.util.HashSet()));
         assertEquals(Arrays.asList("Base", "OnBase", "Base", "OnBase"), created);
     }
 
