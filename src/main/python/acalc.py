@@ -154,8 +154,11 @@ def _distribution_table(variable):
     return Table([(value, p) for value, p in stats.density(variable).dict.items()])
 
 
-def _solve(equations, *variables):
-    return sp.solve(list(equations) if isinstance(equations, (list, tuple)) else equations, *variables)
+def _solve(*args):
+    """The arguments that are equations (or expressions, or lists of them), for the symbols among them."""
+    variables = [a for a in args if isinstance(a, sp.Symbol)]
+    equations = [e for a in args if not isinstance(a, sp.Symbol) for e in (a if isinstance(a, (list, tuple)) else [a])]
+    return sp.solve(equations if len(equations) > 1 else equations[0], *variables)
 
 
 def _integer_solutions(equation, keep=None):
@@ -181,8 +184,8 @@ def _congruence(equation, modulus):
 
 def _mixed_fraction(a):
     a = sp.nsimplify(a)
-    whole, rest = divmod(a.p, a.q)
-    return Latex('%d\\frac{%d}{%d}' % (whole, rest, a.q)) if rest else sp.Integer(whole)
+    whole, rest = divmod(abs(a.p), a.q)
+    return Latex('%s%d\\frac{%d}{%d}' % ('-' if a < 0 else '', whole, rest, a.q)) if rest else a
 
 
 def _complete_square(f, variable=X):
@@ -252,7 +255,7 @@ def _triangle(a, b, c, A, B, C):
 def _sss(a, b, c):
     A = sp.acos((b ** 2 + c ** 2 - a ** 2) / (2 * b * c))
     B = sp.acos((a ** 2 + c ** 2 - b ** 2) / (2 * a * c))
-    return _triangle(a, b, c, A, B, sp.pi - A - B)
+    return _triangle(a, b, c, A, B, sp.acos((a ** 2 + b ** 2 - c ** 2) / (2 * a * b)))
 
 
 def _sas(b, A, c):
@@ -290,7 +293,7 @@ def _integral(f, variable=X, *bounds):
 
 
 FUNCTIONS = {
-    '\u221a': lambda n, a: sp.root(a, n),
+    '\u221a': lambda n, a: sp.real_root(a, n) if n.is_odd and a.is_negative else sp.root(a, n),
     'frac': lambda a, b: a / b,
     '数列Σ': lambda f, i, first, last: sp.summation(f, (i, first, last)),
     'my.list': lambda *items: list(items),
@@ -370,6 +373,12 @@ def _call(name, args):
             return sp.sympify(coefficient.group(1)) * _call(coefficient.group(2), args)
         if 'sp.' + name in FUNCTIONS or args and callable(getattr(sp, name, None)):
             name = 'sp.' + name  # a SymPy function without "sp.", as after a number
+        elif args:
+            for i in range(1, len(name)):
+                if name[:i].isalpha() and (name[i:] in FUNCTIONS or 'sp.' + name[i:] in FUNCTIONS
+                                          or callable(getattr(sp, name[i:], None))):
+                    # "xsin": the letters typed before a known name multiply it, as a number does
+                    return _call(name[:i], []) * _call(name[i:], args)
     if name in FUNCTIONS:
         return FUNCTIONS[name](*args)
     prefix, _, attribute = name.partition('.')

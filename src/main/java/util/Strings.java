@@ -45,7 +45,8 @@ public final class Strings {
     }
 
     /**
-     * Splits at the commas '，' that are not inside brackets.
+     * Splits at the commas '，' that are not inside brackets, the ♪ … ♫ of an inner call
+     * included.
      */
     public static List splitArguments(String text) {
         ArrayList pieces = new ArrayList();
@@ -53,9 +54,9 @@ public final class Strings {
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (c == '[' || c == '(' || c == '{') {
+            if (c == '[' || c == '(' || c == '{' || c == '\u266a') {
                 depth++;
-            } else if (c == ']' || c == ')' || c == '}') {
+            } else if (c == ']' || c == ')' || c == '}' || c == '\u266b') {
                 depth--;
             } else if (c == '\uff0c' && depth == 0) {
                 pieces.add(text.substring(start, i));
@@ -156,7 +157,11 @@ public final class Strings {
                     String[] numbers = command.substring(1).trim().split("[\\s,]+|(?<=[0-9.])(?=-)");
                     float[] values = new float[numbers.length == 1 && numbers[0].isEmpty() ? 0 : numbers.length];
                     for (int j = 0; j < values.length; j++) {
-                        values[j] = Float.parseFloat(numbers[j]);
+                        try {
+                            values[j] = Float.parseFloat(numbers[j]);
+                        } catch (NumberFormatException e) {
+                            throw new RuntimeException("Error in parsing " + data, e);
+                        }
                     }
                     nodes.add(new PathNode(command.charAt(0), values));
                 }

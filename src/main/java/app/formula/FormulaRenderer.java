@@ -844,6 +844,8 @@ public abstract class FormulaRenderer implements Callback {
                     "\u639b(" + (TextSearch.contains(formula, "cmath.") ? SymbolTable.piNumeric
                             : TextSearch.contains(SymbolTable.separator, "math.") ? SymbolTable.piNumeric : SymbolTable.piSymbol)
                     + "/180)"), '|', ""), '\u6539', "");
+            // A pair of bars is the absolute value of what stands between them: ｜…｜ as ｜(…).
+            expression = expression.replaceAll("\uff5c([^\uff5c]*)\uff5c", "\uff5c($1)");
             LinkedHashMap symbolCache = TextFilter.cacheMap;
             if (TextSearch.containsChar(expression, '!')) {
                 // Three '!' in a row are rejected. The checked Exception leaves through

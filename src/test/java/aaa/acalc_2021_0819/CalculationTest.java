@@ -41,6 +41,8 @@ public class CalculationTest {
         choose(9);
         tap("因数分解", "x", "^", "2", RIGHT, "－", "1", EQUALS);
         assertEquals(" $$ \\left(x - 1\\right) \\left(x + 1\\right) $$ ", result());
+        tap("C", "解", "x", "＋", "y", "＝", "3", "，", "x", "－", "y", "＝", "1", EQUALS);
+        assertEquals(" $$ \\left\\{ x : 2, \\  y : 1\\right\\} $$ ", result());
     }
 
     @Test
@@ -55,6 +57,8 @@ public class CalculationTest {
         choose(2);
         tap("帯分数", "7", "÷", "3", EQUALS);
         assertEquals(" $$ 2\\frac{1}{3} $$ ", result());
+        tap("C", "帯分数", "－", "7", "÷", "3", EQUALS);
+        assertEquals(" $$ -2\\frac{1}{3} $$ ", result());
     }
 
     @Test
@@ -75,7 +79,7 @@ public class CalculationTest {
     public void solvesTriangles() {
         choose(5);
         tap("辺辺辺", "3", "，", "4", "，", "5", EQUALS);
-        assertTrue(result(), result().contains("<tr><td>C</td><td>\\(90.0^\\circ\\)</td></tr><tr><td>S</td><td>\\(6\\)</td></tr>"));
+        assertTrue(result(), result().contains("<tr><td>C</td><td>\\(90^\\circ\\)</td></tr><tr><td>S</td><td>\\(6\\)</td></tr>"));
     }
 
     @Test
@@ -83,9 +87,20 @@ public class CalculationTest {
         choose(7);
         tap("微分", "x", "^", "3", EQUALS);
         assertEquals(" $$ 3 x^{2} $$ ", result());
+        tap("C", "微分", "sin", "x", RIGHT, EQUALS);
+        assertEquals(" $$ \\cos{\\left(x \\right)} $$ ", result());
         choose(6);
         tap("C", "三角方程式", "2", "sin", "θ", RIGHT, "＝", "1", EQUALS);
         assertEquals(" $$ \\left\\{\\frac{\\pi}{6}, \\frac{5 \\pi}{6}\\right\\} $$ ", result());
+    }
+
+    @Test
+    public void takesAbsoluteValuesAndOddRoots() {
+        choose(8);
+        tap("｜", "3", "－", "5", "｜", EQUALS);
+        assertEquals(" $$ 2 $$ ", result());
+        tap("C", "³√", "－", "8", EQUALS);
+        assertEquals(" $$ -2 $$ ", result());
     }
 
     @Test

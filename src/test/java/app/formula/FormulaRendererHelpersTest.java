@@ -115,6 +115,7 @@ public class FormulaRendererHelpersTest {
                 {"testEasingThreePoints", "must have 4 control points if using bezier curve format; instead got: 3"},
                 {"testEasingTooLarge", "must be between 0 and 1; instead got: 1.5"},
                 {"testEasingArc", "Error in parsing M 0,0 A 1,1 0 0 1 1,1"},
+                {"testEasingNumber", "Error in parsing M 0,0 L 1..5,1"},
                 {"testFlag", "Motion easing theme attribute must be an @interpolator resource"}};
         for (String[] error : errors) {
             try {
