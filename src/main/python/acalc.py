@@ -155,9 +155,9 @@ def _distribution_table(variable):
 
 
 def _solve(*args):
-    """The arguments that are equations (or expressions, or lists of them), for the symbols among them."""
+    """The arguments that are equations (or expressions, or a list of them), for the symbols among them."""
     variables = [a for a in args if isinstance(a, sp.Symbol)]
-    equations = [e for a in args if not isinstance(a, sp.Symbol) for e in (a if isinstance(a, (list, tuple)) else [a])]
+    equations = [a for a in args if not isinstance(a, sp.Symbol)] or variables[:1]
     return sp.solve(equations if len(equations) > 1 else equations[0], *variables)
 
 
