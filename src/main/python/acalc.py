@@ -252,10 +252,13 @@ def _triangle(a, b, c, A, B, C):
                   ('S', sp.simplify(b * c * sp.sin(A) / 2))])
 
 
+def _angle(opposite, b, c):
+    """The angle that faces the side opposite, by the law of cosines."""
+    return sp.acos((b ** 2 + c ** 2 - opposite ** 2) / (2 * b * c))
+
+
 def _sss(a, b, c):
-    A = sp.acos((b ** 2 + c ** 2 - a ** 2) / (2 * b * c))
-    B = sp.acos((a ** 2 + c ** 2 - b ** 2) / (2 * a * c))
-    return _triangle(a, b, c, A, B, sp.acos((a ** 2 + b ** 2 - c ** 2) / (2 * a * b)))
+    return _triangle(a, b, c, _angle(a, b, c), _angle(b, a, c), _angle(c, a, b))
 
 
 def _sas(b, A, c):

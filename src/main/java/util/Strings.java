@@ -1,5 +1,6 @@
 package util;
 
+import collections.Collections2;
 import graphics.PathNode;
 
 import java.util.ArrayList;
@@ -122,10 +123,7 @@ public final class Strings {
      * A new list in reverse order: the callers sort ascending and need the longest first.
      */
     public static ArrayList toArrayList(Iterable items) {
-        ArrayList list = new ArrayList();
-        for (Object item : items) {
-            list.add(item);
-        }
+        ArrayList list = Collections2.toList(items);
         Collections.reverse(list);
         return list;
     }
