@@ -400,7 +400,7 @@ public abstract class FormulaRenderer implements Callback {
                         break;
                     }
                     String next = (String) iterator.next();
-                    if (source.length() != 0) {
+                    if (next.length() != 0) {
                         item = next;
                     }
                     arrayList.add(item);

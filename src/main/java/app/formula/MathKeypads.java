@@ -279,8 +279,8 @@ public abstract class MathKeypads {
     }
 
     public static final List greekUpperKeypad() {
-        // Inclusive ranges of 9, 9 and 7 code points (913 through 921, 922 through 930, 931
-        // through 937). The last row gets π and shift appended, giving 9 keys.
+        // Inclusive ranges of 9, 8 and 7 code points (913 through 921, 922 through 929, 931
+        // through 937); 930 has no letter. The last row gets π and shift appended, giving 9 keys.
         Progression firstRange = new StepRange(913, 921, 1);
         ArrayList firstRow = new ArrayList<>(IterableUtils.sizeHint(firstRange));
         Iterator iterator = firstRange.iterator();
@@ -291,7 +291,7 @@ public abstract class MathKeypads {
             }
             firstRow.add(Character.valueOf((char) code));
         }
-        Progression secondRange = new StepRange(922, 930, 1);
+        Progression secondRange = new StepRange(922, 929, 1);
         ArrayList secondRow = new ArrayList<>(IterableUtils.sizeHint(secondRange));
         Iterator iterator1 = secondRange.iterator();
         while (((StepIterator) iterator1).hasNext) {
