@@ -43,12 +43,12 @@ public final class MainActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActionBar l = getActionBar();
-        if (l != null) {
-            l.hide();
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
         }
         FormulaRenderer.activities = ListFactory.listOf(this);
-        // Two WebViews are built; index 0 is placed in the sizeTwo row below.
+        // Two WebViews are built; index 0 is placed in the formulaRows row below.
         ArrayList webViewList = new ArrayList(2);
         for (int i = 0; i < 2; i++) {
             MainActivity activity = FormulaRenderer.getActivity();
@@ -77,7 +77,7 @@ public final class MainActivity extends Activity {
         }
         spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerLabels));
         spinner.setOnItemSelectedListener(new ItemSelectedListener(0, spinner));
-        StepRange previousRange = GridConfig.sizeOne;
+        StepRange previousRange = GridConfig.topBarRows;
         // Array order, not section number, decides screen order: sections 1, 2, 3, 5, 4, then 6
         // with 10 rows.
         IntPair[] sections = new IntPair[6];
@@ -107,33 +107,33 @@ public final class MainActivity extends Activity {
             StepRange range = new StepRange(first, last, 1);
             switch (((IntPair) sectionList.get(index)).first) {
                 case 1:
-                    GridConfig.sizeOne = range;
+                    GridConfig.topBarRows = range;
                     break;
                 case 2:
-                    GridConfig.sizeTwo = range;
+                    GridConfig.formulaRows = range;
                     break;
                 case 3:
-                    GridConfig.sizeThree = range;
+                    GridConfig.resultRows = range;
                     break;
                 case 4:
-                    GridConfig.sizeFour = range;
+                    GridConfig.historyRows = range;
                     break;
                 case 5:
-                    GridConfig.sizeFive = range;
+                    GridConfig.controlRows = range;
                     break;
                 case 6:
-                    GridConfig.sizeSix = range;
+                    GridConfig.keypadRows = range;
                     break;
                 default:
                     break;
             }
         }
-        int i = GridConfig.count;
+        int rowCount = GridConfig.count;
         // One extra layout is needed because index 0 is the root, and rows 1 to count hang under
         // it.
-        int layoutCount = i + 1;
+        int layoutCount = rowCount + 1;
         ArrayList layoutList = new ArrayList(layoutCount);
-        for (int i1 = 0; i1 < layoutCount; i1++) {
+        for (int layoutIndex = 0; layoutIndex < layoutCount; layoutIndex++) {
             MainActivity activity = FormulaRenderer.getActivity();
             LinearLayout layout = new LinearLayout(activity);
             // 17 is Gravity.CENTER. Disabling splitting keeps a multi-touch gesture in one child,
@@ -143,57 +143,57 @@ public final class MainActivity extends Activity {
             layoutList.add(layout);
         }
         FormulaRenderer.layouts = layoutList;
-        LinearLayout linearLayout = (LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0);
-        Checks.checkParameter("<this>", linearLayout);
+        LinearLayout root = (LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0);
+        Checks.checkParameter("<this>", root);
         // 1 is VERTICAL, so rows 1 to count stack top to bottom in index order.
-        linearLayout.setOrientation(1);
-        if (1 <= i) {
-            int i2 = 1;
+        root.setOrientation(1);
+        if (1 <= rowCount) {
+            int row = 1;
             while (true) {
-                ((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0)).addView((View) ((ArrayList) FormulaRenderer.getLayout()).get(i2));
-                if (i2 == i) {
+                ((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0)).addView((View) ((ArrayList) FormulaRenderer.getLayout()).get(row));
+                if (row == rowCount) {
                     break;
                 }
-                i2++;
+                row++;
             }
         }
         setContentView((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0));
         ArrayList previousIcons = CalcState.textViewTenkeyIcon;
-        // Ten rows of 13 text views fill the sizeSix rows, which are 6 to 15 with the current
+        // Ten rows of 13 text views fill the keypadRows rows, which are 6 to 15 with the current
         // sections.
-        ArrayList arrayList = new ArrayList(10);
-        for (int i2 = 0; i2 < 10; i2++) {
-            ArrayList row = new ArrayList(13);
-            for (int i3 = 0; i3 < 13; i3++) {
-                row.add(FormulaRenderer.createFormulaTextView());
+        ArrayList tenkeyRows = new ArrayList(10);
+        for (int rowIndex = 0; rowIndex < 10; rowIndex++) {
+            ArrayList keyViews = new ArrayList(13);
+            for (int column = 0; column < 13; column++) {
+                keyViews.add(FormulaRenderer.createFormulaTextView());
             }
-            arrayList.add(row);
+            tenkeyRows.add(keyViews);
         }
-        CalcState.tenkeyRows = arrayList;
-        int rowCount = arrayList.size();
-        for (int i3 = 0; i3 < rowCount; i3++) {
-            for (TextView addView : (List<TextView>) (List) ((List) CalcState.tenkeyRows).get(i3)) {
+        CalcState.tenkeyRows = tenkeyRows;
+        int keyRowCount = tenkeyRows.size();
+        for (int rowIndex = 0; rowIndex < keyRowCount; rowIndex++) {
+            for (TextView keyView : (List<TextView>) (List) ((List) CalcState.tenkeyRows).get(rowIndex)) {
                 List layouts = FormulaRenderer.getLayout();
-                int e = Strings.elementAt(GridConfig.sizeSix, i3);
-                ((LinearLayout) ((ArrayList) layouts).get(e)).addView(addView);
+                int layoutIndex = Strings.elementAt(GridConfig.keypadRows, rowIndex);
+                ((LinearLayout) ((ArrayList) layouts).get(layoutIndex)).addView(keyView);
             }
         }
         List layouts1 = FormulaRenderer.getLayout();
-        int i4 = Strings.elementAt(GridConfig.sizeOne, 0);
-        ViewGroup linearLayout2 = (LinearLayout) ((ArrayList) layouts1).get(i4);
+        int topBarIndex = Strings.elementAt(GridConfig.topBarRows, 0);
+        ViewGroup topBar = (LinearLayout) ((ArrayList) layouts1).get(topBarIndex);
         List iterable = MathKeypads.variableKeys;
-        Object calculorButtonOrEmpty;
+        Object calculatorButtonOrEmpty;
         // A shortcut is built only when the package has a launch intent. Otherwise an empty string
         // holds its slot and the instanceof filter below drops it.
         if (FormulaRenderer.getActivity().getPackageManager().getLaunchIntentForPackage("aaa.acalc_2021_0819") == null) {
-            calculorButtonOrEmpty = "";
+            calculatorButtonOrEmpty = "";
         }
         else {
             String label = Labels.markup("①");
             Checks.checkParameter("<this>", label);
             String html = FormulaRenderer.wrapRed("<b>" + label + "</b>");
             CalcAction action = new CalcAction(7);
-            calculorButtonOrEmpty = new CalcButton(html, action);
+            calculatorButtonOrEmpty = new CalcButton(html, action);
         }
 
         Object sdButtonOrEmpty;
@@ -208,7 +208,7 @@ public final class MainActivity extends Activity {
             sdButtonOrEmpty = new CalcButton(html, action);
         }
 
-        Iterable candidates = ListFactory.listOf(calculorButtonOrEmpty, sdButtonOrEmpty);
+        Iterable candidates = ListFactory.listOf(calculatorButtonOrEmpty, sdButtonOrEmpty);
         ArrayList appButtons = new ArrayList();
         Collection collection = appButtons;
         for (Object candidate : candidates) {
@@ -225,18 +225,18 @@ public final class MainActivity extends Activity {
         iconButtons[3] = new CalcButton("\uf00e", new CalcAction(6), new CalcAction(3));
         // Shortcuts come first, then the four icon buttons, which all share CalcAction(3) as their
         // second action.
-        ArrayList a = Collections2.plus(shortcuts, ListFactory.listOf(iconButtons));
+        ArrayList topBarButtons = Collections2.plus(shortcuts, ListFactory.listOf(iconButtons));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         FormulaRenderer.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The spinner shares this row, hence the +1. With both shortcuts a 1080 px screen gives
         // 1080 / 7 = 154 px per cell; without them, 1080 / 5 = 216 px.
-        int size = displayMetrics.widthPixels / (a.size() + 1);
-        for (Object button : a) {
-            TextView createFormulaTextView = FormulaRenderer.createFormulaTextView();
-            createFormulaTextView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
-            FormulaRenderer.bindFormulaView(createFormulaTextView, button);
-            linearLayout2.addView(createFormulaTextView);
+        int size = displayMetrics.widthPixels / (topBarButtons.size() + 1);
+        for (Object button : topBarButtons) {
+            TextView buttonView = FormulaRenderer.createFormulaTextView();
+            buttonView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
+            FormulaRenderer.bindFormulaView(buttonView, button);
+            topBar.addView(buttonView);
         }
         List spinners = SpinnerController.spinners;
         if (spinners == null) {
@@ -246,65 +246,65 @@ public final class MainActivity extends Activity {
         View spinnerView = (Spinner) spinners.get(0);
         Checks.checkParameter("<this>", spinnerView);
         spinnerView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
-        linearLayout2.addView(spinnerView);
+        topBar.addView(spinnerView);
         List layouts2 = FormulaRenderer.getLayout();
-        int i5 = Strings.elementAt(GridConfig.sizeTwo, 0);
-        LinearLayout linearLayout4 = (LinearLayout) ((ArrayList) layouts2).get(i5);
-        linearLayout4.setPadding(10, 0, 10, 0);
-        ArrayList arrayList3 = FormulaRenderer.webViews;
-        if (arrayList3 == null) {
+        int formulaIndex = Strings.elementAt(GridConfig.formulaRows, 0);
+        LinearLayout formulaRow = (LinearLayout) ((ArrayList) layouts2).get(formulaIndex);
+        formulaRow.setPadding(10, 0, 10, 0);
+        ArrayList webViews = FormulaRenderer.webViews;
+        if (webViews == null) {
             Checks.throwUninitialized("webViews");
             throw null;
         }
-        linearLayout4.addView((WebView) arrayList3.get(0));
-        ArrayList arrayList3b = FormulaRenderer.webViews;
-        if (arrayList3b == null) {
+        formulaRow.addView((WebView) webViews.get(0));
+        ArrayList webViewsAgain = FormulaRenderer.webViews;
+        if (webViewsAgain == null) {
             Checks.throwUninitialized("webViews");
             throw null;
         }
-        FormulaRenderer.loadFormulaHtml((WebView) arrayList3b.get(0), MathHtml.buildPage(""));
+        FormulaRenderer.loadFormulaHtml((WebView) webViewsAgain.get(0), MathHtml.buildPage(""));
         List layouts3 = FormulaRenderer.getLayout();
-        int i6 = Strings.elementAt(GridConfig.sizeThree, 0);
-        LinearLayout viewGroup = (LinearLayout) ((ArrayList) layouts3).get(i6);
-        viewGroup.setPadding(10, 0, 10, 0);
-        viewGroup.addView(FormulaRenderer.getSecondWebView());
+        int resultIndex = Strings.elementAt(GridConfig.resultRows, 0);
+        LinearLayout resultRow = (LinearLayout) ((ArrayList) layouts3).get(resultIndex);
+        resultRow.setPadding(10, 0, 10, 0);
+        resultRow.addView(FormulaRenderer.getSecondWebView());
         FormulaRenderer.loadFormulaHtml(FormulaRenderer.getSecondWebView(), MathHtml.buildPage(""));
         ArrayList previousEntries = Refresher.entries;
         List layouts4 = FormulaRenderer.getLayout();
-        int i7 = Strings.elementAt(GridConfig.sizeFour, 0);
-        ViewGroup viewGroup2 = (LinearLayout) ((ArrayList) layouts4).get(i7);
-        ArrayList arrayList4 = new ArrayList(10);
-        for (int i3 = 0; i3 < 10; i3++) {
-            arrayList4.add(FormulaRenderer.createFormulaTextView());
+        int historyIndex = Strings.elementAt(GridConfig.historyRows, 0);
+        ViewGroup historyRow = (LinearLayout) ((ArrayList) layouts4).get(historyIndex);
+        ArrayList historyViews = new ArrayList(10);
+        for (int column = 0; column < 10; column++) {
+            historyViews.add(FormulaRenderer.createFormulaTextView());
         }
-        Refresher.textViews = arrayList4;
-        for (TextView textView : (ArrayList<TextView>) arrayList4) {
-            viewGroup2.addView(textView);
+        Refresher.textViews = historyViews;
+        for (TextView textView : (ArrayList<TextView>) historyViews) {
+            historyRow.addView(textView);
         }
         Refresher.refresh();
         ArrayList iconViews = new ArrayList(13);
-        for (int i3 = 0; i3 < 13; i3++) {
+        for (int column = 0; column < 13; column++) {
             iconViews.add(FormulaRenderer.createFormulaTextView());
         }
         CalcState.textViewTenkeyIcon = iconViews;
         List layouts5 = FormulaRenderer.getLayout();
-        int i8 = Strings.elementAt(GridConfig.sizeFive, 0);
-        ViewGroup viewGroup3 = (LinearLayout) ((ArrayList) layouts5).get(i8);
-        ArrayList arrayList5 = CalcState.textViewTenkeyIcon;
-        if (arrayList5 == null) {
+        int controlIndex = Strings.elementAt(GridConfig.controlRows, 0);
+        ViewGroup controlRow = (LinearLayout) ((ArrayList) layouts5).get(controlIndex);
+        ArrayList controlViews = CalcState.textViewTenkeyIcon;
+        if (controlViews == null) {
             Checks.throwUninitialized("textViewTenkeyIcon");
             throw null;
         }
-        for (TextView textView : (ArrayList<TextView>) arrayList5) {
-            viewGroup3.addView(textView);
+        for (TextView textView : (ArrayList<TextView>) controlViews) {
+            controlRow.addView(textView);
         }
-        ArrayList arrayList6 = CalcState.textViewTenkeyIcon;
-        if (arrayList6 == null) {
+        ArrayList controlViewsAgain = CalcState.textViewTenkeyIcon;
+        if (controlViewsAgain == null) {
             Checks.throwUninitialized("textViewTenkeyIcon");
             throw null;
         }
-        // The 13 icon views of the sizeFive row are passed here with the navigation keys.
-        FormulaRenderer.bindViews(arrayList6, MathKeypads.controlKeys());
+        // The 13 icon views of the control row get the control keys.
+        FormulaRenderer.bindViews(controlViewsAgain, MathKeypads.controlKeys());
         MathKeypads.setKeyRows(MathKeypads.combineKeyRows(MathKeypads.variableKeys));
         FormulaRenderer.clearFormula();
         FormulaRenderer.relayoutRows();

@@ -54,10 +54,10 @@ public final class CalcAction implements Function0 {
             case 2: {
                 // Steps down by 50 with a floor of 100. For example, 120 becomes 70 and is then
                 // raised to 100.
-                FormulaRenderer.primaryRowWeight -= 50;
-                int processingIndex = FormulaRenderer.primaryRowWeight;
-                if (processingIndex <= 100) {
-                    FormulaRenderer.primaryRowWeight = 100;
+                FormulaRenderer.formulaRowWeight -= 50;
+                int weight = FormulaRenderer.formulaRowWeight;
+                if (weight <= 100) {
+                    FormulaRenderer.formulaRowWeight = 100;
                 }
 
 
@@ -68,9 +68,9 @@ public final class CalcAction implements Function0 {
             case 4:
                 // Steps up by 50. Going past 2000 resets to 1000 rather than capping: 1980 becomes
                 // 2030 and then 1000.
-                FormulaRenderer.primaryRowWeight += 50;
-                if (FormulaRenderer.primaryRowWeight > 2000) {
-                    FormulaRenderer.primaryRowWeight = 1000;
+                FormulaRenderer.formulaRowWeight += 50;
+                if (FormulaRenderer.formulaRowWeight > 2000) {
+                    FormulaRenderer.formulaRowWeight = 1000;
                 }
 
                 FormulaRenderer.relayoutRows();
@@ -136,10 +136,10 @@ public final class CalcAction implements Function0 {
             case 9: {
 
                 // Same 50-step rule and floor of 100 as case 2, applied to the secondary row.
-                FormulaRenderer.secondaryRowWeight -= 50;
-                int processingIndex = FormulaRenderer.secondaryRowWeight;
-                if (processingIndex <= 100) {
-                    FormulaRenderer.secondaryRowWeight = 100;
+                FormulaRenderer.resultRowWeight -= 50;
+                int weight = FormulaRenderer.resultRowWeight;
+                if (weight <= 100) {
+                    FormulaRenderer.resultRowWeight = 100;
                 }
 
 
@@ -149,62 +149,62 @@ public final class CalcAction implements Function0 {
 
             case 10:
                 try {
-                    List<String> fixedwords =
+                    List<String> fixedWords =
                             ListFactory.listOf(new String[]{"関数", "my.list", "sp.factorial", "sp.factorial2"});
 
-                    Iterable pyDescI = SympyNames.loadCandidates();
-                    ArrayList functionNames = new ArrayList(IterableUtils.sizeHint(pyDescI));
-                    for (FunctionTemplate entry : (Iterable<FunctionTemplate>) pyDescI) {
+                    Iterable candidates = SympyNames.loadCandidates();
+                    ArrayList functionNames = new ArrayList(IterableUtils.sizeHint(candidates));
+                    for (FunctionTemplate entry : (Iterable<FunctionTemplate>) candidates) {
                         functionNames.add(entry.label);
                     }
 
                     // keep only the functions that already appear in the expression
-                    ArrayList exprLibs = new ArrayList();
+                    ArrayList usedNames = new ArrayList();
                     for (Object element : functionNames) {
                         String it = (String) element;
-                        if (TextSearch.contains(Strings.replaceChar(SymbolTable.separator, '|', ""), it)) {
-                            exprLibs.add(element);
+                        if (TextSearch.contains(Strings.replaceChar(SymbolTable.formula, '|', ""), it)) {
+                            usedNames.add(element);
                         }
                     }
 
-                    ArrayList customSuggest = Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(Collections2.plus(fixedwords, exprLibs)), new SortComparator(4)));
+                    ArrayList suggestedNames = Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(Collections2.plus(fixedWords, usedNames)), new SortComparator(4)));
 
                     // This string includes the list's toString form, brackets and commas too. A
                     // variable character is skipped if it appears in either the expression or a
                     // suggested name.
-                    String exprBuffer = SymbolTable.separator + customSuggest;
+                    String takenChars = SymbolTable.formula + suggestedNames;
 
                     // variable characters that are still free
-                    ArrayList combuf = new ArrayList();
+                    ArrayList freeChars = new ArrayList();
                     for (Object element : SymbolTable.hangulRange) {
-                        if (!TextSearch.containsChar(exprBuffer, (Character) element)) {
-                            combuf.add(element);
+                        if (!TextSearch.containsChar(takenChars, (Character) element)) {
+                            freeChars.add(element);
                         }
                     }
 
-                    List nonUseVars = Collections2.take(combuf, customSuggest.size());
-                    Iterable normalized = FormulaRenderer.toPostfix(FormulaRenderer.convertFormula(customSuggest, nonUseVars), customSuggest, nonUseVars);
-                    ArrayList pyArgList = new ArrayList(IterableUtils.sizeHint(normalized));
+                    List foldChars = Collections2.take(freeChars, suggestedNames.size());
+                    Iterable tokens = FormulaRenderer.toPostfix(FormulaRenderer.convertFormula(suggestedNames, foldChars), suggestedNames, foldChars);
+                    ArrayList arguments = new ArrayList(IterableUtils.sizeHint(tokens));
 
-                    for (String pyObjInput : (Iterable<String>) normalized) {
+                    for (String token : (Iterable<String>) tokens) {
                         // toArray(new String[0]) below needs every element to be a String. Any
                         // other element type throws ArrayStoreException.
-                        pyArgList.add(SympyNames.toSympyName(pyObjInput));
+                        arguments.add(SympyNames.toSympyName(token));
                     }
 
 
-                    PyObject PYOBJECT = FormulaRenderer.pyModule;
-                    if (PYOBJECT == null) {
-                        Checks.throwUninitialized("PYOBJECT");
+                    PyObject module = FormulaRenderer.pyModule;
+                    if (module == null) {
+                        Checks.throwUninitialized("pyModule");
                         throw null;
                     }
 
 
                     // The array is wrapped in an Object[], so the Python function receives it as
                     // one argument instead of one argument per element.
-                    PyObject acalcode = PYOBJECT.callAttr("acalc_oomoto", new Object[]{pyArgList.toArray(new String[0])});
-                    String acalcodestr = acalcode.toString();
-                    FormulaRenderer.showResult(acalcodestr);
+                    PyObject result = module.callAttr("acalc_oomoto", new Object[]{arguments.toArray(new String[0])});
+                    String resultText = result.toString();
+                    FormulaRenderer.showResult(resultText);
                 } catch (Exception e) {
                     // One exception type gets its own message, and every other exception shows
                     // "?". Toast duration 0 is Toast.LENGTH_SHORT.
@@ -285,14 +285,14 @@ public final class CalcAction implements Function0 {
                 return Unit.INSTANCE;
             case 21: {
                 // move the cursor '|' one character to the left
-                if (!TextSearch.startsWith(SymbolTable.separator, '|')) {
-                    int index = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
+                if (!TextSearch.startsWith(SymbolTable.formula, '|')) {
+                    int index = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
                     // charAt(index - 1) throws if the cursor is the first character, so the
                     // condition above has to exclude that case. For "ab|c" the pair is "b|" and
                     // "|b", which gives "a|bc".
-                    char previous = SymbolTable.separator.charAt(index - 1);
-                    SymbolTable.separator = FormulaRenderer.simplifyFormula(
-                            TextReplacer.replaceAll(SymbolTable.separator, previous + "|", "|" + previous));
+                    char previous = SymbolTable.formula.charAt(index - 1);
+                    SymbolTable.formula = FormulaRenderer.simplifyFormula(
+                            TextReplacer.replaceAll(SymbolTable.formula, previous + "|", "|" + previous));
                     FormulaRenderer.renderCurrentFormula();
                 }
 
@@ -301,15 +301,15 @@ public final class CalcAction implements Function0 {
 
             case 25: {
                 // delete the character before the cursor unless it is a bracket
-                if (!TextSearch.startsWith(SymbolTable.separator, '|')) {
+                if (!TextSearch.startsWith(SymbolTable.formula, '|')) {
                     // A bracket or brace right before the cursor blocks the delete. This key never
                     // removes those four characters.
-                    if (!TextSearch.contains(SymbolTable.separator, "[|")
-                            && !TextSearch.contains(SymbolTable.separator, "]|")
-                            && !TextSearch.contains(SymbolTable.separator, "{|") && !TextSearch.contains(SymbolTable.separator, "}|")) {
-                        int index = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
-                        char previous = SymbolTable.separator.charAt(index - 1);
-                        SymbolTable.separator = TextReplacer.replaceAll(SymbolTable.separator, previous + "|", "|");
+                    if (!TextSearch.contains(SymbolTable.formula, "[|")
+                            && !TextSearch.contains(SymbolTable.formula, "]|")
+                            && !TextSearch.contains(SymbolTable.formula, "{|") && !TextSearch.contains(SymbolTable.formula, "}|")) {
+                        int index = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
+                        char previous = SymbolTable.formula.charAt(index - 1);
+                        SymbolTable.formula = TextReplacer.replaceAll(SymbolTable.formula, previous + "|", "|");
                         FormulaRenderer.renderCurrentFormula();
                     }
                 }
@@ -319,18 +319,18 @@ public final class CalcAction implements Function0 {
 
             case 24: {
                 // move the cursor to the end
-                SymbolTable.separator = FormulaRenderer.simplifyFormula(Strings.replaceChar(SymbolTable.separator, '|', "").concat("|"));
+                SymbolTable.formula = FormulaRenderer.simplifyFormula(Strings.replaceChar(SymbolTable.formula, '|', "").concat("|"));
                 FormulaRenderer.renderCurrentFormula();
                 return Unit.INSTANCE;
             }
 
             case 23: {
                 // move the cursor '|' one character to the right
-                String expr = SymbolTable.separator;
+                String expr = SymbolTable.formula;
                 if (expr.length() <= 0 || !CharsKt.equals(expr.charAt(TextSearch.lastIndex(expr)), '|', false)) {
                     // 124 is the code of '|', so next is the character just after the cursor.
                     char next = expr.charAt(expr.indexOf(124, 0) + 1);
-                    SymbolTable.separator = FormulaRenderer.simplifyFormula(TextReplacer.replaceAll(expr, "|" + next, next + "|"));
+                    SymbolTable.formula = FormulaRenderer.simplifyFormula(TextReplacer.replaceAll(expr, "|" + next, next + "|"));
                     FormulaRenderer.renderCurrentFormula();
                 }
                 return Unit.INSTANCE;
@@ -339,7 +339,7 @@ public final class CalcAction implements Function0 {
 
             case 22: {
                 // move the cursor to the start
-                SymbolTable.separator = FormulaRenderer.simplifyFormula("|".concat(Strings.replaceChar(SymbolTable.separator, '|', "")));
+                SymbolTable.formula = FormulaRenderer.simplifyFormula("|".concat(Strings.replaceChar(SymbolTable.formula, '|', "")));
                 FormulaRenderer.renderCurrentFormula();
                 return Unit.INSTANCE;
             }
@@ -350,9 +350,9 @@ public final class CalcAction implements Function0 {
             }
 
             case 20:
-                FormulaRenderer.secondaryRowWeight += 50;
-                if (FormulaRenderer.secondaryRowWeight > 2000) {
-                    FormulaRenderer.secondaryRowWeight = 1000;
+                FormulaRenderer.resultRowWeight += 50;
+                if (FormulaRenderer.resultRowWeight > 2000) {
+                    FormulaRenderer.resultRowWeight = 1000;
                 }
 
                 FormulaRenderer.relayoutRows();
@@ -360,13 +360,13 @@ public final class CalcAction implements Function0 {
 
             default: {
                 // delete from the nearest '[' or ']' before the cursor (or from the start) up to the cursor
-                int separatar = TextSearch.lastIndexOf(SymbolTable.separator, '|', 6);
-                int i = separatar;
+                int cursor = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
+                int i = cursor;
                 boolean found = false;
 
-                int index = separatar;
+                int index = cursor;
                 while (-1 < i) {
-                    char c = SymbolTable.separator.charAt(i);
+                    char c = SymbolTable.formula.charAt(i);
                     if (c == '[' || c == ']') {
                         index = i + 1;
                         found = true;
@@ -375,11 +375,11 @@ public final class CalcAction implements Function0 {
                     --i;
                 }
                 index = (found ? index : 0);
-                String part1 = SymbolTable.separator.substring(0, index);
+                String part1 = SymbolTable.formula.substring(0, index);
                 // part2 starts at the cursor, so the '|' is kept.
-                String part2 = SymbolTable.separator.substring(separatar);
+                String part2 = SymbolTable.formula.substring(cursor);
 
-                SymbolTable.separator = part1.concat(part2);
+                SymbolTable.formula = part1.concat(part2);
                 FormulaRenderer.renderCurrentFormula();
                 return Unit.INSTANCE;
             }

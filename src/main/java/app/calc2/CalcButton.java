@@ -15,19 +15,19 @@ public final class CalcButton   {
     /**
      * The long-press action defaults to a fresh CalcAction(0), which does nothing.
      */
-    public CalcButton(String name, Function0 clickin) {
-        this(name,clickin, (Function0) (new CalcAction(0)));
+    public CalcButton(String name, Function0 clickAction) {
+        this(name,clickAction, (Function0) (new CalcAction(0)));
     }
 
 
 
-    public CalcButton(String name, Function0 clickin, Function0 longClickin) {
+    public CalcButton(String name, Function0 clickAction, Function0 longClickAction) {
         Checks.checkParameter("name", name);
 
         this.name = name;
-        this.clickAction = clickin;
+        this.clickAction = clickAction;
 
-        this.longClickAction= longClickin;
+        this.longClickAction= longClickAction;
     }
 
 
@@ -41,25 +41,25 @@ public final class CalcButton   {
             return true;
         } else {
             CalcButton that;
-            String other_name;
-            Function0 other_clickin;
+            String otherName;
+            Function0 otherClickAction;
             matched: {
                 if (other instanceof CalcButton) {
                     that = (CalcButton)other;
-                    other_name = that.name;
+                    otherName = that.name;
 
-                    if (Checks.equal(name,other_name)) {
-                        other_clickin = that.clickAction;
+                    if (Checks.equal(name,otherName)) {
+                        otherClickAction = that.clickAction;
 
-                        Function0 longClickin;
-                        if (!Checks.equal(clickAction, other_clickin)) {
+                        Function0 ownLongClickAction;
+                        if (!Checks.equal(clickAction, otherClickAction)) {
                             return false;
                         }
 
-                        longClickin = longClickAction;
-                        Function0 otherLongClickin = that.longClickAction;
+                        ownLongClickAction = longClickAction;
+                        Function0 otherLongClickAction = that.longClickAction;
 
-                        if (!Checks.equal(longClickin, otherLongClickin)) {
+                        if (!Checks.equal(ownLongClickAction, otherLongClickAction)) {
                             return false;
                         }
                         break matched;
@@ -90,7 +90,7 @@ public final class CalcButton   {
 
     @Override
     public final String toString() {
-        return "UtoU(name=" + name + ", clickin=" + clickAction + ", longClickin=" + longClickAction + ")";
+        return "CalcButton(name=" + name + ", clickAction=" + clickAction + ", longClickAction=" + longClickAction + ")";
     }
 
 }

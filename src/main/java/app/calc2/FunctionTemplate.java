@@ -7,10 +7,9 @@ public final class FunctionTemplate {
     public final String label;
     public final String template;
 
-    public FunctionTemplate(String str1, String str2) {
-        super();
-        label = str1;
-        template = str2;
+    public FunctionTemplate(String label, String template) {
+        this.label = label;
+        this.template = template;
     }
 
     public FunctionTemplate(String name) {
@@ -46,7 +45,7 @@ public final class FunctionTemplate {
 
     @Override
     public final String toString() {
-        return "Str2(str1=" + label + ", str2=" + template + ")";
+        return "FunctionTemplate(label=" + label + ", template=" + template + ")";
     }
 
 }

@@ -33,6 +33,6 @@ public final class IntPair {
 
   @Override
   public final String toString() {
-    return "Int2(int1=" + first + ", int2=" + second + ")";
+    return "IntPair(first=" + first + ", second=" + second + ")";
   }
 }

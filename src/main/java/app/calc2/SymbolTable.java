@@ -21,7 +21,7 @@ public abstract class SymbolTable {
   // 文字コード 45200〜45300 の文字
   public static final ArrayList hangulRange;
 
-  public static String separator = "|";
+  public static String formula = "|";
 
   public static final char combinationSymbol; // 組合せ
   public static final char eulerSymbol; // e

@@ -87,23 +87,23 @@ public abstract class SympyNames {
 
     Map map = MapsKt.mapOf(entries);
 
-    Iterable xIterable = ListFactory.listOf('\u2A38');
-    int capacity = MapsKt.mapCapacity(IterableUtils.sizeHint(xIterable));
+    Iterable spacedOperators = ListFactory.listOf('\u2A38');
+    int capacity = MapsKt.mapCapacity(IterableUtils.sizeHint(spacedOperators));
     if (capacity < 16) capacity = 16;
-    LinkedHashMap x3Map = new LinkedHashMap(capacity);
+    LinkedHashMap spacedMap = new LinkedHashMap(capacity);
 
-    for (Object element : xIterable) {
-      x3Map.put(element, " " + ((Character) element).charValue() + " ");
+    for (Object element : spacedOperators) {
+      spacedMap.put(element, " " + ((Character) element).charValue() + " ");
     }
 
     LinkedHashMap merged = new LinkedHashMap(map);
-    merged.putAll(x3Map);
+    merged.putAll(spacedMap);
 
     return merged;
   }
 
   public static final List loadCandidates() {
-    String list = Strings.replaceChar(separator, '|', "");
+    String list = Strings.replaceChar(formula, '|', "");
     Iterator prefixes = ListFactory.listOf(new String[] { "sp.", "math.", "cmath.", "my." }).iterator();
     while (prefixes.hasNext()) {
       String prefix = (String) prefixes.next();
@@ -113,33 +113,33 @@ public abstract class SympyNames {
     }
 
     // 英数字など以外の文字を区切りに置き換える
-    ArrayList dest2 = new ArrayList(list.length());
+    ArrayList marked = new ArrayList(list.length());
     for (int index = 0; index < list.length(); ++index) {
        char element;
        if (TextSearch.containsChar("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", element = list.charAt(index))) {
-          dest2.add(Character.valueOf(element));
+          marked.add(Character.valueOf(element));
        } else {
-          dest2.add(Character.valueOf('♪'));
+          marked.add(Character.valueOf('♪'));
        }
     }
 
-    String strAll = Strings.joinWith(dest2, "");
+    String words = Strings.joinWith(marked, "");
 
-    List items = new ArrayList();
+    List names = new ArrayList();
 
-    for (Object element : Strings.splitOn(strAll, '♪')) {
+    for (Object element : Strings.splitOn(words, '♪')) {
       String it = (String)element;
 
       // 数字を取り除く
-      int a = digits.first;
-      int b = digits.last;
-      for(int j = a; j <= b; j++) {
+      int firstDigit = digits.first;
+      int lastDigit = digits.last;
+      for(int j = firstDigit; j <= lastDigit; j++) {
         it = Strings.replaceChar(it, (char)j, "");
       }
 
       int size = it.length();
        if (size > '\u0001' && !TextSearch.contains("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", it)) {
-         items.add(element);
+         names.add(element);
        }
     }
 
@@ -172,92 +172,92 @@ public abstract class SympyNames {
       source = nonEmpty;
     }
 
-    ArrayList destination = new ArrayList();
+    ArrayList functionLines = new ArrayList();
 
     for (Object element : source) {
       String line = (String)element;
       if (line.length() > 0 && !TextSearch.startsWith(line, '/')) {
-        destination.add(element);
+        functionLines.add(element);
       }
     }
 
-    List lines = (List)destination;
+    List lines = (List)functionLines;
 
-    ArrayList set = Collections2.plus(items, lines);
-    ArrayList dest = new ArrayList(IterableUtils.sizeHint(set));
+    ArrayList allNames = Collections2.plus(names, lines);
+    ArrayList templates = new ArrayList(IterableUtils.sizeHint(allNames));
 
-    for (Object element : set) {
+    for (Object element : allNames) {
       String item = (String)element;
       FunctionTemplate template = new FunctionTemplate(item, Format.append(item, "[|]"));
-      dest.add(template);
+      templates.add(template);
     }
 
 
-    java.util.List toBeSorted = Collections2.plus(dest, getFunctionTemplates());
+    java.util.List toBeSorted = Collections2.plus(templates, getFunctionTemplates());
 
-    SortComparator sortGiver = new SortComparator(0);
-    return Collections2.toList(Collections2.toSet(Strings.toArrayList(Collections2.sortedWith(toBeSorted, sortGiver))));
+    SortComparator byLabelLength = new SortComparator(0);
+    return Collections2.toList(Collections2.toSet(Strings.toArrayList(Collections2.sortedWith(toBeSorted, byLabelLength))));
   }
 
-  public static final FunctionTemplate template(String main) {
+  public static final FunctionTemplate template(String label) {
     Iterator it = getFunctionTemplates().iterator();
     while (it.hasNext()) {
       FunctionTemplate template = (FunctionTemplate)it.next();
-      if (Checks.equal(template.label, main)) {
+      if (Checks.equal(template.label, label)) {
         return template;
       }
     }
-    return new FunctionTemplate(main);
+    return new FunctionTemplate(label);
   }
 
-  public static final String toSympyName(String main) {
-    if (main.length() == 1) {
-      char ch = main.charAt(0);
+  public static final String toSympyName(String name) {
+    if (name.length() == 1) {
+      char ch = name.charAt(0);
       if (ch == eulerSymbol) {
-        main = "sp_e";
+        name = "sp_e";
       } else if (ch == imaginarySymbol) {
-        main = "sp_i";
+        name = "sp_i";
       } else if (ch == jIndexSymbol) {
-        main = "sp_j";
+        name = "sp_j";
       } else if (ch == kIndexSymbol) {
-        main = "sp_k";
+        name = "sp_k";
       } else if (ch == piSymbol) {
-        main = "sp_pi";
+        name = "sp_pi";
       } else if (ch == eNumeric) {
-        main = "数値e";
+        name = "数値e";
       } else if (ch == jNumeric) {
-        main = "数値j";
+        name = "数値j";
       } else if (ch == piNumeric) {
-        main = "数値pi";
+        name = "数値pi";
       } else if (ch == sigmaSymbol) {
-        main = "数列Σ";
+        name = "数列Σ";
       } else if (ch == combinationSymbol) {
-        main = "組合せC";
+        name = "組合せC";
       } else if (ch == permutationSymbol) {
-        main = "順列P";
+        name = "順列P";
       } else {
         // アルファベットとギリシャ小文字は sympy の記号にする
         if ((ch >= latinLower.first && ch <= latinLower.last)
             || (ch >= latinUpper.first && ch <= latinUpper.last)
             || (ch >= greekLower.first && ch <= greekLower.last)) {
-          main = Format.concat("sp.symbols('", main, "')");
+          name = Format.concat("sp.symbols('", name, "')");
         }
       }
     } else {
-      if (main.equals("有理化")) {
-        main = "sp.radsimp";
-      } else if (main.equals("因数分解")) {
-        main = "sp.factor";
-      } else if (main.equals("共役")) {
-        main = "sp.conjugate";
-      } else if (main.equals("拡張gcd")) {
-        main = "sp.gcdex";
-      } else if (mathFunctionNames.contains(main)) {
-        main = "sp." + main;
+      if (name.equals("有理化")) {
+        name = "sp.radsimp";
+      } else if (name.equals("因数分解")) {
+        name = "sp.factor";
+      } else if (name.equals("共役")) {
+        name = "sp.conjugate";
+      } else if (name.equals("拡張gcd")) {
+        name = "sp.gcdex";
+      } else if (mathFunctionNames.contains(name)) {
+        name = "sp." + name;
       }
     }
 
-    return main;
+    return name;
   }
 
   // assets/txt/my_kansuu_2025_0127.txt の行

@@ -13,39 +13,39 @@ public abstract class TextFilter {
     public static final LinkedHashMap cacheMap = new LinkedHashMap();
 
 
-    // Splits the text at every character not contained in validchoiceString and keeps the non-empty pieces.
-    public static final ArrayList tokenize(String text, String validchoiceString) {
+    // Splits the text at every character not contained in validChars and keeps the non-empty pieces.
+    public static final ArrayList tokenize(String text, String validChars) {
         ArrayList result = new ArrayList(text.length());
         int i = 0;
         while (i < text.length()) {
             char c = text.charAt(i);
-            result.add(Character.valueOf(TextSearch.containsChar(validchoiceString, c) ? c : '\u266a'));
+            result.add(Character.valueOf(TextSearch.containsChar(validChars, c) ? c : '\u266a'));
             i += 1;
         }
         Iterable pieces = Strings.splitOn(Strings.joinWith(result, ""), '\u266a');
-        ArrayList result_filtered_by_length = new ArrayList();
+        ArrayList nonEmptyPieces = new ArrayList();
         for (Object element : pieces) {
             String it = (String) element;
             // Adjacent markers, or a marker at either end, leave empty pieces, and these are
             // dropped.
             if (it.length() > 0) {
-                result_filtered_by_length.add(element);
+                nonEmptyPieces.add(element);
             }
         }
 
 
-        return Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(result_filtered_by_length), new SortComparator(1)));
+        return Strings.toArrayList(Collections2.sortedWith(Collections2.toSet(nonEmptyPieces), new SortComparator(1)));
     }
 
 
     /**
-     * Position i of validchoiceString is paired with the digit i. The string needs at least ten
+     * Position i of digitChars is paired with the digit i. The string needs at least ten
      * characters, or charAt throws StringIndexOutOfBoundsException.
      */
-    public static final String normalizeDigits(String s, String validchoiceString) {
+    public static final String normalizeDigits(String s, String digitChars) {
         Checks.checkParameter("<this>", s);
         for (int i = 0; i <= 9; i = i + 1) {
-            s = TextReplacer.swapChar(s, validchoiceString.charAt(i), ("0123456789".charAt(i)));
+            s = TextReplacer.swapChar(s, digitChars.charAt(i), ("0123456789".charAt(i)));
         }
 
         return s;

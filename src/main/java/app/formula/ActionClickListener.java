@@ -33,14 +33,14 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Object obj = this.payload;
-        char charAt;
-        String str;
+        char typed;
+        String inserted;
         switch (this.kind) {
             case 0:
                 // An empty CharSequence changes nothing: the formula, the rendering and Refresher
                 // are all left as they were.
                 if (((CharSequence) obj).length() != 0) {
-                    SymbolTable.separator = Strings.replaceChar(SymbolTable.separator, '|', obj + "|");
+                    SymbolTable.formula = Strings.replaceChar(SymbolTable.formula, '|', obj + "|");
                     FormulaRenderer.renderCurrentFormula();
                     Refresher.record(obj);
                     return;
@@ -58,40 +58,40 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the current text. The first match uses "[|]" in place of the template and
                 // returns, skipping the generic path below.
                 if (Checks.equal(functionTemplate.label, "( )")) {
-                    String str2 = SymbolTable.separator;
-                    Checks.checkParameter("<this>", str2);
-                    Iterable loadCandidates = SympyNames.loadCandidates();
-                    ArrayList arrayList = new ArrayList(IterableUtils.sizeHint(loadCandidates));
-                    for (FunctionTemplate functionTemplate2 : (Iterable<FunctionTemplate>) loadCandidates) {
-                        arrayList.add(functionTemplate2.label);
+                    String formula = SymbolTable.formula;
+                    Checks.checkParameter("<this>", formula);
+                    Iterable candidates = SympyNames.loadCandidates();
+                    ArrayList labels = new ArrayList(IterableUtils.sizeHint(candidates));
+                    for (FunctionTemplate candidate : (Iterable<FunctionTemplate>) candidates) {
+                        labels.add(candidate.label);
                     }
-                    Iterator it = arrayList.iterator();
+                    Iterator it = labels.iterator();
                     while (it.hasNext()) {
-                        if (TextSearch.contains(str2, ((String) it.next()) + "|")) {
-                            str = Strings.replaceChar(SymbolTable.separator, '|', "[|]");
-                            SymbolTable.separator = TextReplacer.replaceAll(str, "  ", " ");
+                        if (TextSearch.contains(formula, ((String) it.next()) + "|")) {
+                            inserted = Strings.replaceChar(SymbolTable.formula, '|', "[|]");
+                            SymbolTable.formula = TextReplacer.replaceAll(inserted, "  ", " ");
                             FormulaRenderer.renderCurrentFormula();
                             Refresher.record(functionTemplate);
                             return;
                         }
                     }
                 }
-                str = Strings.replaceChar(SymbolTable.separator, '|', functionTemplate.template);
-                SymbolTable.separator = TextReplacer.replaceAll(str, "  ", " ");
+                inserted = Strings.replaceChar(SymbolTable.formula, '|', functionTemplate.template);
+                SymbolTable.formula = TextReplacer.replaceAll(inserted, "  ", " ");
                 FormulaRenderer.renderCurrentFormula();
                 Refresher.record(functionTemplate);
                 return;
             default:
-                String formula = SymbolTable.separator;
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(obj);
-                stringBuilder2.append('|');
-                SymbolTable.separator = Strings.replaceWithChar(TextReplacer.replaceAll(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceChar(formula, '|', stringBuilder2.toString()), "＜＝", '\u2266'), "＞＝", '\u2267'), "，，|", "⏎|"), "..", '\u6539');
+                String formula = SymbolTable.formula;
+                StringBuilder insertion = new StringBuilder();
+                insertion.append(obj);
+                insertion.append('|');
+                SymbolTable.formula = Strings.replaceWithChar(TextReplacer.replaceAll(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceChar(formula, '|', insertion.toString()), "＜＝", '\u2266'), "＞＝", '\u2267'), "，，|", "⏎|"), "..", '\u6539');
                 FormulaRenderer.renderCurrentFormula();
-                charAt = ((Character) obj).charValue();
+                typed = ((Character) obj).charValue();
                 // ':' is the character right after '9', so digits '0' to '9' are never recorded
                 // and every other character is.
-                if ('0' > charAt || charAt >= ':') {
+                if ('0' > typed || typed >= ':') {
                     Refresher.record(obj);
                     return;
                 }

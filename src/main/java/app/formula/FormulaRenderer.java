@@ -108,11 +108,11 @@ public abstract class FormulaRenderer implements Callback {
     public static ArrayList webViews;
 
     /**
-     * Row weights for GridConfig.sizeTwo and sizeThree. Other rows get 130 or 100.
+     * Row weights for GridConfig.formulaRows and resultRows. Other rows get 130 or 100.
      */
-    public static int primaryRowWeight = 200;
+    public static int formulaRowWeight = 200;
 
-    public static int secondaryRowWeight = 200;
+    public static int resultRowWeight = 200;
 
     public static final String normalizeSymbol(String symbol) {
         Checks.checkParameter("<this>", symbol);
@@ -150,9 +150,9 @@ public abstract class FormulaRenderer implements Callback {
         textView.setPadding(5, 0, 5, 0);
         textView.setTag("");
         textView.setAllCaps(false);
-        Typeface createFromAsset = Typeface.createFromAsset(getActivity().getAssets(), "font/la-solid-900.ttf");
-        Checks.checkValue("createFromAsset(...)", createFromAsset);
-        textView.setTypeface(createFromAsset);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/la-solid-900.ttf");
+        Checks.checkValue("typeface(...)", typeface);
+        textView.setTypeface(typeface);
         textView.setTextColor(Color.parseColor("#000000"));
         textView.setBackgroundColor(Color.parseColor("#ffffff"));
         return textView;
@@ -246,16 +246,16 @@ public abstract class FormulaRenderer implements Callback {
      * Text containing "mathtt" shows "?". Text starting with "html" is shown as the HTML after
      * those four letters. Anything else is shown as display math between $$ delimiters.
      */
-    public static final void showResult(String aaa) {
-        if (TextSearch.contains(aaa, "mathtt")) {
+    public static final void showResult(String result) {
+        if (TextSearch.contains(result, "mathtt")) {
             loadFormulaHtml(getSecondWebView(), MathHtml.buildPage("?"));
-        } else if (aaa.startsWith("html")) {
+        } else if (result.startsWith("html")) {
             WebView webView = getSecondWebView();
-            String substring = aaa.substring(4);
+            String substring = result.substring(4);
             Checks.checkValue("substring(...)", substring);
             loadFormulaHtml(webView, MathHtml.buildPage(substring));
         } else {
-            loadFormulaHtml(getSecondWebView(), MathHtml.buildPage(" $$ " + aaa + " $$ "));
+            loadFormulaHtml(getSecondWebView(), MathHtml.buildPage(" $$ " + result + " $$ "));
         }
     }
 
@@ -271,30 +271,30 @@ public abstract class FormulaRenderer implements Callback {
     public static final void relayoutRows() {
         int size = ((ArrayList) getLayout()).size();
         // Row 0 is left alone and every other row is sized by weight. A row in several ranges
-        // takes the first match: primaryRows, then secondaryRows, then compactRows (130); any
+        // takes the first match: formulaRows, then resultRows, then controlRows (130); any
         // other row gets 100.
         int row = 1;
         int lastRow = size - 1;
         if (1 <= lastRow) {
             while (true) {
-                StepRange primaryRows = GridConfig.sizeTwo;
-                int primaryFirst = primaryRows.first;
-                if (row <= primaryRows.last && primaryFirst <= row) {
-                    setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), primaryRowWeight);
+                StepRange formulaRows = GridConfig.formulaRows;
+                int formulaFirst = formulaRows.first;
+                if (row <= formulaRows.last && formulaFirst <= row) {
+                    setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), formulaRowWeight);
                 } else {
-                    StepRange secondaryRows = GridConfig.sizeThree;
-                    int secondaryFirst = secondaryRows.first;
-                    if (row <= secondaryRows.last && secondaryFirst <= row) {
-                        setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), secondaryRowWeight);
+                    StepRange resultRows = GridConfig.resultRows;
+                    int resultFirst = resultRows.first;
+                    if (row <= resultRows.last && resultFirst <= row) {
+                        setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), resultRowWeight);
                     } else {
-                        StepRange compactRows = GridConfig.sizeFive;
-                        int compactFirst = compactRows.first;
-                        if (row <= compactRows.last && compactFirst <= row) {
+                        StepRange controlRows = GridConfig.controlRows;
+                        int controlFirst = controlRows.first;
+                        if (row <= controlRows.last && controlFirst <= row) {
                             setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), 130);
                         } else {
-                            View linearLayout = (LinearLayout) ((ArrayList) getLayout()).get(row);
-                            Checks.checkParameter("<this>", linearLayout);
-                            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
+                            View otherRow = (LinearLayout) ((ArrayList) getLayout()).get(row);
+                            Checks.checkParameter("<this>", otherRow);
+                            otherRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
                         }
                     }
                 }
@@ -304,63 +304,63 @@ public abstract class FormulaRenderer implements Callback {
                 row++;
             }
         }
-        // The display row gets a fixed height of a sixteenth of the screen (150 px on a 2400 px
+        // The top bar gets a fixed height of a sixteenth of the screen (150 px on a 2400 px
         // screen), which replaces any weight set above.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int displayHeight = displayMetrics.heightPixels / 16;
+        int topBarHeight = displayMetrics.heightPixels / 16;
         List rows = getLayout();
-        int displayIndex = Strings.elementAt(GridConfig.sizeOne, 0);
-        View linearLayout2 = (LinearLayout) ((ArrayList) rows).get(displayIndex);
-        Checks.checkParameter("<this>", linearLayout2);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(-1, displayHeight));
-        // Key rows start at keyRows.first, one per keyViews group. A group with no content
-        // collapses its row to height 0 with no weight. keyContents needs an entry for each group.
-        int firstKeyRow = GridConfig.sizeSix.first;
+        int topBarIndex = Strings.elementAt(GridConfig.topBarRows, 0);
+        View topBar = (LinearLayout) ((ArrayList) rows).get(topBarIndex);
+        Checks.checkParameter("<this>", topBar);
+        topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, topBarHeight));
+        // Key rows start at keypadRows.first, one per tenkeyRows group. A group with no keys
+        // collapses its row to height 0 with no weight. keyRows needs an entry for each group.
+        int firstKeyRow = GridConfig.keypadRows.first;
         int lastGroup = ListFactory.indices((List) CalcState.tenkeyRows).last;
         if (lastGroup >= 0) {
-            int count = 0;
+            int group = 0;
             while (true) {
-                if (((List) KeypadState.keyRows.get(count)).isEmpty()) {
-                    View linearLayout3 = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + count);
-                    Checks.checkParameter("<this>", linearLayout3);
-                    linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                if (((List) KeypadState.keyRows.get(group)).isEmpty()) {
+                    View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
+                    Checks.checkParameter("<this>", keyRow);
+                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
                 } else {
-                    View linearLayout4 = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + count);
-                    Checks.checkParameter("<this>", linearLayout4);
-                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
+                    View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
+                    Checks.checkParameter("<this>", keyRow);
+                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
                 }
-                if (count == lastGroup) {
+                if (group == lastGroup) {
                     break;
                 }
-                count++;
+                group++;
             }
         }
         if (lastGroup >= 0) {
-            int count2 = 0;
+            int group = 0;
             while (true) {
-                int count3 = 0;
-                for (Object next : (Iterable) ((List) CalcState.tenkeyRows).get(count2)) {
-                    int index = count3 + 1;
-                    // count3 only goes negative after int overflow.
-                    if (count3 < 0) {
+                int column = 0;
+                for (Object next : (Iterable) ((List) CalcState.tenkeyRows).get(group)) {
+                    int nextColumn = column + 1;
+                    // The column only goes negative after int overflow.
+                    if (column < 0) {
                         throw new ArithmeticException("Index overflow has happened.");
                     }
                     TextView textView = (TextView) next;
-                    // Only the first keyContents.size() views of a group share the width. The rest
-                    // get width 0 and weight 0, so they take no space but stay in the row.
-                    if (count3 < ((List) KeypadState.keyRows.get(count2)).size()) {
+                    // Only as many views of a group as its row has keys share the width. The
+                    // rest get width 0 and weight 0, so they take no space but stay in the row.
+                    if (column < ((List) KeypadState.keyRows.get(group)).size()) {
                         applyWeightedLayout(textView);
                     } else {
                         Checks.checkParameter("<this>", textView);
                         textView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
                     }
-                    count3 = index;
+                    column = nextColumn;
                 }
-                if (count2 == lastGroup) {
+                if (group == lastGroup) {
                     break;
                 }
-                count2++;
+                group++;
             }
         }
         Refresher.refresh();
@@ -369,10 +369,10 @@ public abstract class FormulaRenderer implements Callback {
     // Builds the MathJax (LaTeX) or HTML script for the current formula and runs it in the first web view.
     public static final void renderCurrentFormula() {
         try {
-            String formula = SymbolTable.separator;
+            String formula = SymbolTable.formula;
             Checks.checkParameter("<this>", formula);
             boolean useLatex = TextSearch.containsChar(formula, '\u221a') || TextSearch.containsChar(formula, '\u6539');
-            String source = SymbolTable.separator;
+            String source = SymbolTable.formula;
             String supPlaceholder2 = MathHtml.supPlaceholder;
             Checks.checkParameter("<this>", source);
             String zenbun = source;
@@ -381,7 +381,7 @@ public abstract class FormulaRenderer implements Callback {
             // 5 and the matching bracket. Anything but exactly two arguments is shown as "?".
             while (true) {
                 boolean hasFraction = TextSearch.contains(zenbun, "frac[");
-                String supPlaceholder = "?";
+                String fraction = "?";
                 if (!hasFraction) {
                     break;
                 }
@@ -390,7 +390,7 @@ public abstract class FormulaRenderer implements Callback {
                 String substring = zenbun.substring(start + 5, end);
                 Checks.checkValue("substring(...)", substring);
                 Iterable parts = Strings.splitArguments(substring);
-                ArrayList arrayList = new ArrayList<>(IterableUtils.sizeHint(parts));
+                ArrayList fractionParts = new ArrayList<>(IterableUtils.sizeHint(parts));
                 Iterator iterator = parts.iterator();
                 String item;
                 while (true) {
@@ -403,59 +403,59 @@ public abstract class FormulaRenderer implements Callback {
                     if (next.length() != 0) {
                         item = next;
                     }
-                    arrayList.add(item);
+                    fractionParts.add(item);
                 }
-                if (arrayList.size() == 2) {
-                    String str = (String) arrayList.get(0);
-                    String str2 = (String) arrayList.get(1);
+                if (fractionParts.size() == 2) {
+                    String numerator = (String) fractionParts.get(0);
+                    String denominator = (String) fractionParts.get(1);
                     if (useLatex) {
-                        Checks.checkParameter("a", str);
-                        Checks.checkParameter("b", str2);
-                        supPlaceholder = "\\frac{ " + str + " }{ " + str2 + " }";
+                        Checks.checkParameter("a", numerator);
+                        Checks.checkParameter("b", denominator);
+                        fraction = "\\frac{ " + numerator + " }{ " + denominator + " }";
                     } else {
-                        Checks.checkParameter("bunsi", str);
-                        Checks.checkParameter("bunbo", str2);
-                        if (str.length() == 0) {
-                            str = "\u3000";
+                        Checks.checkParameter("bunsi", numerator);
+                        Checks.checkParameter("bunbo", denominator);
+                        if (numerator.length() == 0) {
+                            numerator = "\u3000";
                         }
-                        if (str2.length() != 0) {
-                            item = str2;
+                        if (denominator.length() != 0) {
+                            item = denominator;
                         }
-                        supPlaceholder = "\n<span class=\"bunsuu\">\n<span class=\"bunsi\">" + str
+                        fraction = "\n<span class=\"bunsuu\">\n<span class=\"bunsi\">" + numerator
                                 + "</span>\n<span class=\"bunbo\">" + item + "</span>\n</span>\n";
                     }
                 }
-                String substring2 = zenbun.substring(0, start);
-                Checks.checkValue("substring(...)", substring2);
-                String substring3 = zenbun.substring(end + 1);
-                Checks.checkValue("substring(...)", substring3);
-                zenbun = substring2 + supPlaceholder + substring3;
+                String before = zenbun.substring(0, start);
+                Checks.checkValue("substring(...)", before);
+                String after = zenbun.substring(end + 1);
+                Checks.checkValue("substring(...)", after);
+                zenbun = before + fraction + after;
             }
             String display = TextReplacer.swapChar(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(
                     TextReplacer.swapChar(zenbun, '\u00d7', '\uff65'), "\u2032 \u2032", "\u2032\u2032"),
                     "\u2032 \u2032", "\u2032\u2032"), "\u2032 \u2032", "\u2032\u2032"), '\u00d7', '\uff65');
             // Display names from SympyNames.displayMap replace their keys in the map's iteration
             // order.
-            for (Map.Entry next2 : (Set<Map.Entry>) SympyNames.displayMap().entrySet()) {
-                Object key = next2.getKey();
-                String str3 = (String) next2.getValue();
-                display = TextReplacer.replaceAll(display, String.valueOf(key), str3);
+            for (Map.Entry entry : (Set<Map.Entry>) SympyNames.displayMap().entrySet()) {
+                Object key = entry.getKey();
+                String displayName = (String) entry.getValue();
+                display = TextReplacer.replaceAll(display, String.valueOf(key), displayName);
             }
             String script;
             if (useLatex) {
                 while (true) {
                     boolean hasRoot = TextSearch.contains(display, "\u221a[");
-                    String str4 = "";
+                    String degree = "";
                     if (!hasRoot) {
                         break;
                     }
                     int start = TextSearch.indexOf(display, "\u221a[", 0, false);
                     int end = Strings.findClosingBracket(display, start + 1);
-                    String substring4 = display.substring(start + 2, end);
-                    Checks.checkValue("substring(...)", substring4);
-                    List arguments = Strings.splitArguments(substring4);
+                    String rootArguments = display.substring(start + 2, end);
+                    Checks.checkValue("substring(...)", rootArguments);
+                    List arguments = Strings.splitArguments(rootArguments);
                     if (!Checks.equal(arguments.get(0), "2")) {
-                        str4 = (String) arguments.get(0);
+                        degree = (String) arguments.get(0);
                     }
                     int size = arguments.size();
                     String root;
@@ -464,30 +464,30 @@ public abstract class FormulaRenderer implements Callback {
                             throw new Exception();
                         }
                         // Inside the radicand the '|' marker is drawn as a tiny '|'.
-                        root = MathHtml.sqrtLatex(str4, Strings.replaceChar((String) arguments.get(1), '|', " { \\tiny | } "));
+                        root = MathHtml.sqrtLatex(degree, Strings.replaceChar((String) arguments.get(1), '|', " { \\tiny | } "));
                     } else {
-                        root = MathHtml.sqrtLatex(str4, "?");
+                        root = MathHtml.sqrtLatex(degree, "?");
                     }
-                    String substring5 = display.substring(0, start);
-                    Checks.checkValue("substring(...)", substring5);
-                    String substring6 = display.substring(end + 1);
-                    Checks.checkValue("substring(...)", substring6);
-                    display = substring5 + root + substring6;
+                    String before = display.substring(0, start);
+                    Checks.checkValue("substring(...)", before);
+                    String after = display.substring(end + 1);
+                    Checks.checkValue("substring(...)", after);
+                    display = before + root + after;
                 }
-                String str5 = Strings.replaceChar(Strings.replaceChar(TextReplacer.replaceAll(TextReplacer.replaceAll(
+                String latexSource = Strings.replaceChar(Strings.replaceChar(TextReplacer.replaceAll(TextReplacer.replaceAll(
                         TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(display,
                         "\u2099|\u208a\u2081", "_{n|+1}"), "\u2099|\u208a\u2082", "_{n|+2}"), "\u2099\u208a|\u2081",
                         "_{n+|1}"), "\u2099\u208a|\u2082", "_{n+|2}"), "\u2099\u208a\u2081", "_{n+1}"),
                         "\u2099\u208a\u2082", "_{n+2}"), '\u2099', "_{n}"), '\u207f', "^{n}");
                 // Each run of subscript digits becomes "_{ run }" after normalizeDigits.
-                ArrayList subscripts = TextFilter.tokenize(str5, "\u2080\u2081\u2082\u2083\u2084\u2085\u2086\u2087\u2088\u2089");
+                ArrayList subscripts = TextFilter.tokenize(latexSource, "\u2080\u2081\u2082\u2083\u2084\u2085\u2086\u2087\u2088\u2089");
                 ArrayList digits = new ArrayList<>(IterableUtils.sizeHint(subscripts));
                 for (String subscript : (ArrayList<String>) subscripts) {
                     digits.add(TextFilter.normalizeDigits(subscript, "\u2080\u2081\u2082\u2083\u2084\u2085\u2086\u2087\u2088\u2089"));
                 }
-                int size2 = subscripts.size();
-                for (int i3 = 0; i3 < size2; i3++) {
-                    str5 = TextReplacer.replaceAll(str5, (String) subscripts.get(i3), "_{ " + digits.get(i3) + " }");
+                int subscriptCount = subscripts.size();
+                for (int i = 0; i < subscriptCount; i++) {
+                    latexSource = TextReplacer.replaceAll(latexSource, (String) subscripts.get(i), "_{ " + digits.get(i) + " }");
                 }
                 // The font tags of wrapRed, wrapBlue and wrapGray are stripped, because
                 // textContent would show them literally. Each backslash is then doubled, since the
@@ -503,7 +503,7 @@ public abstract class FormulaRenderer implements Callback {
                                                                         TextReplacer.replaceAll(
                                                                                 TextReplacer.replaceAll(
                                                                                         TextReplacer.replaceAll(
-                                                                                                TextReplacer.swapChar(TextReplacer.swapChar(str5, '\uff1d', '='), '\uff0b', '+'),
+                                                                                                TextReplacer.swapChar(TextReplacer.swapChar(latexSource, '\uff1d', '='), '\uff0b', '+'),
                                                                                                 TextReplacer.replaceAll(wrapRed(""), "</font>", ""), ""),
                                                                                         TextReplacer.replaceAll(wrapBlue(""), "</font>", ""), ""),
                                                                                 TextReplacer.replaceAll(wrapGray(""), "</font>", ""), ""),
@@ -516,13 +516,13 @@ public abstract class FormulaRenderer implements Callback {
                         "\\", "\\\\");
                 if (TextSearch.containsChar(latex, '\u6539')) {
                     Iterable rows = Strings.splitOn(latex, '\u6539');
-                    ArrayList arrayList2 = new ArrayList<>();
-                    for (Object next3 : rows) {
-                        if (((String) next3).length() > 0) {
-                            arrayList2.add(next3);
+                    ArrayList matrixRows = new ArrayList<>();
+                    for (Object row : rows) {
+                        if (((String) row).length() > 0) {
+                            matrixRows.add(row);
                         }
                     }
-                    latex = Format.concat("\n\\\\begin{matrix}\n", Strings.joinWith(arrayList2, "  \\\\\\\\  "), "\n\\\\end{matrix}\n");
+                    latex = Format.concat("\n\\\\begin{matrix}\n", Strings.joinWith(matrixRows, "  \\\\\\\\  "), "\n\\\\end{matrix}\n");
                 }
                 // Runs as a javascript: URL in the page already loaded, which must have an element
                 // with id 'test'. textContent keeps the text literal and MathJax.typeset() renders
@@ -719,10 +719,10 @@ public abstract class FormulaRenderer implements Callback {
         return getActivity().getSharedPreferences("SAVENAME_THIS_APP_2025_0203", 0).getInt("SAVENAME_TEXTSIZE_2025_0203", 25);
     }
 
-    public static TypedValue resolveAttribute(Context context, int i) {
+    public static TypedValue resolveAttribute(Context context, int attr) {
         TypedValue value = new TypedValue();
         // References are followed. The result is null when the theme lacks the attribute.
-        if (context.getTheme().resolveAttribute(i, value, true)) {
+        if (context.getTheme().resolveAttribute(attr, value, true)) {
             return value;
         }
         return null;
@@ -771,28 +771,28 @@ public abstract class FormulaRenderer implements Callback {
             // "cubic-bezier(" is 13 characters and "path(" is 5, so the substrings drop the name
             // and the closing ')'. All four values, y included, must lie in [0, 1], e.g.
             // "cubic-bezier(0.4,0,0.2,1)".
-            String[] split = easingType.substring(13, easingType.length() - 1).split(",");
-            if (split.length != 4) {
+            String[] points = easingType.substring(13, easingType.length() - 1).split(",");
+            if (points.length != 4) {
                 throw new IllegalArgumentException("Motion easing theme attribute must have 4 control points if using bezier curve format; instead got: "
-                        + split.length);
+                        + points.length);
             }
-            float x1 = parseControlPoint(split, 0);
-            float y1 = parseControlPoint(split, 1);
-            float x2 = parseControlPoint(split, 2);
-            float y2 = parseControlPoint(split, 3);
+            float x1 = parseControlPoint(points, 0);
+            float y1 = parseControlPoint(points, 1);
+            float x2 = parseControlPoint(points, 2);
+            float y2 = parseControlPoint(points, 3);
             interpolator = new PathInterpolator(x1, y1, x2, y2);
         } else {
             if (!isFunctionCall(easingType, "path")) {
                 throw new IllegalArgumentException("Invalid motion easing type: ".concat(easingType));
             }
-            String substring2 = easingType.substring(5, easingType.length() - 1);
+            String pathData = easingType.substring(5, easingType.length() - 1);
             Path path = new Path();
-            PathNode[] nodes = Strings.parsePathData(substring2);
+            PathNode[] nodes = Strings.parsePathData(pathData);
             try {
                 PathNode.toPath(nodes, path);
             } catch (RuntimeException e2) {
                 // Path data errors are rethrown together with the text that failed.
-                throw new RuntimeException("Error in parsing ".concat(substring2), e2);
+                throw new RuntimeException("Error in parsing ".concat(pathData), e2);
             }
             interpolator = new PathInterpolator(path);
         }
@@ -817,16 +817,16 @@ public abstract class FormulaRenderer implements Callback {
     public static int resolveResourceId(Context context, int attr) {
         // Reads one attribute from the platform Animation_Activity style, -1 when absent. The
         // array is recycled after the read.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
-        int resId = obtainStyledAttributes.getResourceId(0, -1);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(android.R.style.Animation_Activity, new int[]{attr});
+        int resId = attributes.getResourceId(0, -1);
+        attributes.recycle();
         return resId;
     }
 
     public static final void clearFormula() {
         // Resets to the bare '|' marker, shows it in red in the formula view and blanks the result
         // view.
-        SymbolTable.separator = "|";
+        SymbolTable.formula = "|";
         ArrayList views = webViews;
         if (views == null) {
             Checks.throwUninitialized("webViews");
@@ -837,12 +837,12 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     // Turns the displayed formula into a Python/SymPy expression string.
-    public static final String convertFormula(ArrayList daLetters, List saLetters) {
+    public static final String convertFormula(ArrayList foldedNames, List foldChars) {
         try {
-            String formula = SymbolTable.separator;
+            String formula = SymbolTable.formula;
             String expression = Strings.replaceChar(Strings.replaceChar(Strings.replaceChar(formula, '\u00b0',
                     "\u639b(" + (TextSearch.contains(formula, "cmath.") ? SymbolTable.piNumeric
-                            : TextSearch.contains(SymbolTable.separator, "math.") ? SymbolTable.piNumeric : SymbolTable.piSymbol)
+                            : TextSearch.contains(SymbolTable.formula, "math.") ? SymbolTable.piNumeric : SymbolTable.piSymbol)
                     + "/180)"), '|', ""), '\u6539', "");
             // A pair of bars is the absolute value of what stands between them: ｜…｜ as ｜(…).
             expression = expression.replaceAll("\uff5c([^\uff5c]*)\uff5c", "\uff5c($1)");
@@ -1014,17 +1014,17 @@ public abstract class FormulaRenderer implements Callback {
                 Checks.checkValue("substring(...)", after);
             }
             String converted = TextReplacer.swapChar(TextReplacer.swapChar(result, '\u266a', '['), '\u266b', ']');
-            // Multi-character names in daLetters fold into the character at the same index of
-            // saLetters, so the adjacency passes below see one letter. They stay folded in the
+            // Multi-character names in foldedNames fold into the character at the same index of
+            // foldChars, so the adjacency passes below see one letter. They stay folded in the
             // returned text.
-            int letterCount = daLetters.size();
+            int letterCount = foldedNames.size();
             for (int i = 0; i < letterCount; i++) {
-                converted = Strings.replaceWithChar(converted, (String) daLetters.get(i), (Character) saLetters.get(i));
+                converted = Strings.replaceWithChar(converted, (String) foldedNames.get(i), (Character) foldChars.get(i));
             }
             ArrayList operandChars = Collections2.plus(SymbolTable.digits,
                     Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower, SymbolTable.latinUpper),
                             SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters));
-            for (Character letter : (List<Character>) saLetters) {
+            for (Character letter : (List<Character>) foldChars) {
                 char letterChar = letter;
                 for (Character operand : (ArrayList<Character>) operandChars) {
                     char operandChar = operand;
@@ -1042,7 +1042,7 @@ public abstract class FormulaRenderer implements Callback {
                 }
             }
             // ']' followed by a folded letter is a product.
-            for (Character letter : (List<Character>) saLetters) {
+            for (Character letter : (List<Character>) foldChars) {
                 char letterChar = letter;
                 converted = TextReplacer.replaceAll(converted, "]" + letterChar, "]\u639b" + letterChar);
             }
@@ -1114,12 +1114,12 @@ public abstract class FormulaRenderer implements Callback {
      * kind 0 to 3. Anything else shows "?" with a no-op listener. activities must be set for the
      * asset font.
      */
-    public static final void bindFormulaView(TextView view, Object aaa) {
+    public static final void bindFormulaView(TextView view, Object key) {
         Checks.checkParameter("<this>", view);
-        Checks.checkParameter("aaa", aaa);
-        boolean isTemplate = aaa instanceof FunctionTemplate;
+        Checks.checkParameter("key", key);
+        boolean isTemplate = key instanceof FunctionTemplate;
         Typeface typeface;
-        if (isTemplate && TextSearch.contains(((FunctionTemplate) aaa).label, "frac")) {
+        if (isTemplate && TextSearch.contains(((FunctionTemplate) key).label, "frac")) {
             typeface = Typeface.SERIF;
         } else {
             typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/la-solid-900.ttf");
@@ -1128,62 +1128,62 @@ public abstract class FormulaRenderer implements Callback {
         view.setTypeface(typeface);
         // Rotation is set in both branches, so a view rebound from a fraction key does not stay
         // turned.
-        if (isTemplate && TextSearch.contains(((FunctionTemplate) aaa).label, "frac")) {
+        if (isTemplate && TextSearch.contains(((FunctionTemplate) key).label, "frac")) {
             view.setRotation(90);
         } else {
             view.setRotation(0);
         }
-        if (aaa instanceof String) {
-            String str = (String) aaa;
+        if (key instanceof String) {
+            String label = (String) key;
             Spanned spanned;
             // The prefixes "math.", "cmath.", "sp." and "my." get red labels, matching their red
             // colouring in the formula view.
-            if (!str.equals("math.") && !str.equals("cmath.") && !str.equals("sp.") && !str.equals("my.")) {
-                if (SympyNames.displayMap().containsKey(str)) {
-                    Object obj = SympyNames.displayMap().get(aaa);
-                    Checks.checkNotNull(obj);
-                    spanned = toSpanned((String) obj);
+            if (!label.equals("math.") && !label.equals("cmath.") && !label.equals("sp.") && !label.equals("my.")) {
+                if (SympyNames.displayMap().containsKey(label)) {
+                    Object displayName = SympyNames.displayMap().get(key);
+                    Checks.checkNotNull(displayName);
+                    spanned = toSpanned((String) displayName);
                 } else {
-                    spanned = toSpanned(normalizeSymbol(str));
+                    spanned = toSpanned(normalizeSymbol(label));
                 }
             } else {
-                spanned = toSpanned(wrapRed(Strings.styleLabel(str)));
+                spanned = toSpanned(wrapRed(Strings.styleLabel(label)));
             }
             view.setText(spanned);
-            view.setOnClickListener(new ActionClickListener(0, aaa));
-        } else if (aaa instanceof CalcButton) {
-            view.setText(toSpanned(((CalcButton) aaa).name));
-            view.setOnClickListener(new ActionClickListener(1, aaa));
+            view.setOnClickListener(new ActionClickListener(0, key));
+        } else if (key instanceof CalcButton) {
+            view.setText(toSpanned(((CalcButton) key).name));
+            view.setOnClickListener(new ActionClickListener(1, key));
             // Only CalcButton keys get a long-press listener.
-            view.setOnLongClickListener(new InvokeLongClickListener(aaa));
+            view.setOnLongClickListener(new InvokeLongClickListener(key));
         } else if (isTemplate) {
-            String str3 = ((FunctionTemplate) aaa).label;
+            String label = ((FunctionTemplate) key).label;
             Spanned spanned;
-            if (Checks.equal(str3, "frac")) {
+            if (Checks.equal(label, "frac")) {
                 spanned = toSpanned(normalizeSymbol("\u25a1|\u25a1"));
-            } else if (Checks.equal(str3, "nroot")) {
+            } else if (Checks.equal(label, "nroot")) {
                 spanned = toSpanned(MathHtml.supPlaceholder + "\u221a");
-            } else if (SympyNames.displayMap().containsKey(str3)) {
-                Object obj2 = SympyNames.displayMap().get(str3);
-                Checks.checkNotNull(obj2);
-                spanned = toSpanned(TextReplacer.replaceAll(str3, str3, (String) obj2));
+            } else if (SympyNames.displayMap().containsKey(label)) {
+                Object displayName = SympyNames.displayMap().get(label);
+                Checks.checkNotNull(displayName);
+                spanned = toSpanned(TextReplacer.replaceAll(label, label, (String) displayName));
             } else {
-                spanned = toSpanned(normalizeSymbol(str3));
+                spanned = toSpanned(normalizeSymbol(label));
             }
             view.setText(spanned);
-            view.setOnClickListener(new ActionClickListener(2, aaa));
-        } else if (aaa instanceof Character) {
-            Character character = (Character) aaa;
+            view.setOnClickListener(new ActionClickListener(2, key));
+        } else if (key instanceof Character) {
+            Character character = (Character) key;
             Spanned spanned;
             if (SympyNames.displayMap().containsKey(character)) {
-                Object obj3 = SympyNames.displayMap().get(aaa);
-                Checks.checkNotNull(obj3);
-                spanned = toSpanned((String) obj3);
+                Object displayName = SympyNames.displayMap().get(key);
+                Checks.checkNotNull(displayName);
+                spanned = toSpanned((String) displayName);
             } else {
                 spanned = toSpanned(String.valueOf(character.charValue()));
             }
             view.setText(spanned);
-            view.setOnClickListener(new ActionClickListener(3, aaa));
+            view.setOnClickListener(new ActionClickListener(3, key));
         } else {
             view.setText("?");
             view.setOnClickListener(new NoOpClickListener());
@@ -1207,24 +1207,24 @@ public abstract class FormulaRenderer implements Callback {
         Checks.checkParameter("sozai", sozai);
         StepRange range = ListFactory.indices(sozai);
         int size = dodai.size();
-        for (int count = 0; count < size; count++) {
-            if (count <= range.last && count >= 0) {
-                TextView textView = (TextView) dodai.get(count);
-                bindFormulaView(textView, sozai.get(count));
+        for (int index = 0; index < size; index++) {
+            if (index <= range.last && index >= 0) {
+                TextView textView = (TextView) dodai.get(index);
+                bindFormulaView(textView, sozai.get(index));
                 applyWeightedLayout(textView);
             } else {
-                View view2 = (TextView) dodai.get(count);
-                Checks.checkParameter("<this>", view2);
-                view2.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
+                View hiddenView = (TextView) dodai.get(index);
+                Checks.checkParameter("<this>", hiddenView);
+                hiddenView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
             }
         }
     }
 
     public static final MainActivity getActivity() {
-        // Element 0 is the activity. An unset list throws under the name "ACTIVITY".
+        // Element 0 is the activity. An unset list throws under the name "activities".
         List list = activities;
         if (list == null) {
-            Checks.throwUninitialized("ACTIVITY");
+            Checks.throwUninitialized("activities");
             throw null;
         }
         return (MainActivity) list.get(0);
@@ -1236,8 +1236,8 @@ public abstract class FormulaRenderer implements Callback {
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, weight));
     }
 
-    public static int resolveColor(Context context, int i, int defaultColor) {
-        TypedValue value = resolveAttribute(context, i);
+    public static int resolveColor(Context context, int attr, int defaultColor) {
+        TypedValue value = resolveAttribute(context, attr);
         Integer num;
         if (value != null) {
             int resourceId = value.resourceId;
@@ -1292,8 +1292,8 @@ public abstract class FormulaRenderer implements Callback {
         return TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(TextReplacer.replaceAll(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceWithChar(formula, "frac|[\uff0c]", '|'), "frac|[]", '|'), "\u221a|[]", '|'), "^|{}", '|'), "frac[\uff0c]", ""), "frac[]", ""), "\u221a[]", ""), "^{}", ""), "[]", ""), "{}", ""), "()", "");
     }
 
-    public static Drawable getDrawable(Context context, int i) {
-        return DrawableManager.get().getDrawable(context, i);
+    public static Drawable getDrawable(Context context, int resId) {
+        return DrawableManager.get().getDrawable(context, resId);
     }
 
     public static Drawable getDrawableFromArray(Context context, TypedArray a, int index) {
@@ -1336,7 +1336,7 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     // Converts an infix expression into a list of postfix tokens (shunting-yard).
-    public static final List toPostfix(String equation, ArrayList daLetters, List saLetters) {
+    public static final List toPostfix(String equation, ArrayList foldedNames, List foldChars) {
         String expression = equation;
         char lastChar = equation.charAt(TextSearch.lastIndex(equation));
         if (lastChar != '\u2266' && lastChar != '\u2267') {
@@ -1359,12 +1359,12 @@ public abstract class FormulaRenderer implements Callback {
                     sign + "-", sign + "0-"), "\uff0c\uff0c", '\uff0c'), "\uff1d-", "\uff1d0-"), "\uff0c-", "\uff0c0-");
         }
         for (int digit = 0; digit < 10; digit++) {
-            for (Character valueOf2 : (List<Character>) saLetters) {
+            for (Character valueOf2 : (List<Character>) foldChars) {
                 char letter = valueOf2;
                 expression = TextReplacer.replaceAll(expression, "" + digit + letter, digit + "\u639b" + letter);
             }
         }
-        List operatorSet = OperatorSets.lowerMidOps;
+        List operatorSet = OperatorSets.additiveOps;
         Checks.checkParameter("<this>", expression);
         ArrayList letters = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower,
                 SymbolTable.latinUpper), SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters);
@@ -1394,9 +1394,9 @@ public abstract class FormulaRenderer implements Callback {
                 usedLetters.add(next2);
             }
         }
-        char charAt = expression.charAt(0);
-        if (charAt != '+') {
-            if (charAt == '-') {
+        char first = expression.charAt(0);
+        if (first != '+') {
+            if (first == '-') {
                 String substring = expression.substring(1);
                 Checks.checkValue("substring(...)", substring);
                 expression = "(-1)\u639b".concat(substring);
@@ -1507,26 +1507,26 @@ public abstract class FormulaRenderer implements Callback {
                 while (!operators.isEmpty() && ((Character) Strings.last(operators)).charValue() != '(') {
                     Character top = (Character) Strings.last(operators);
                     char topChar = top;
-                    List lowOps = OperatorSets.lowOps;
-                    List lowerMidOps = OperatorSets.lowerMidOps;
-                    List upperMidOps = OperatorSets.upperMidOps;
-                    List highOps = OperatorSets.highOps;
+                    List comparisonOps = OperatorSets.comparisonOps;
+                    List additiveOps = OperatorSets.additiveOps;
+                    List multiplicativeOps = OperatorSets.multiplicativeOps;
+                    List combinatorialOps = OperatorSets.combinatorialOps;
                     int currentPriority = 80;
                     int topPriority = topChar == '^' ? 80
                             : topChar == '\u639b' ? 71
-                            : highOps.contains(top) ? 51
-                            : upperMidOps.contains(top) ? 41
-                            : lowerMidOps.contains(top) ? 31 : lowOps.contains(top) ? 21 : topChar == '(' ? 11 : 5001;
+                            : combinatorialOps.contains(top) ? 51
+                            : multiplicativeOps.contains(top) ? 41
+                            : additiveOps.contains(top) ? 31 : comparisonOps.contains(top) ? 21 : topChar == '(' ? 11 : 5001;
                     if (current != '^') {
                         if (current == '\u639b') {
                             currentPriority = 70;
-                        } else if (highOps.contains(ch)) {
+                        } else if (combinatorialOps.contains(ch)) {
                             currentPriority = 50;
-                        } else if (upperMidOps.contains(ch)) {
+                        } else if (multiplicativeOps.contains(ch)) {
                             currentPriority = 40;
-                        } else if (lowerMidOps.contains(ch)) {
+                        } else if (additiveOps.contains(ch)) {
                             currentPriority = 30;
-                        } else if (lowOps.contains(ch)) {
+                        } else if (comparisonOps.contains(ch)) {
                             currentPriority = 20;
                         } else if (current == '(') {
                             currentPriority = 10;
@@ -1564,11 +1564,11 @@ public abstract class FormulaRenderer implements Callback {
                 }
             }
             String joined = Strings.joinWithChar(Collections2.toList(nonEmpty), '\u266a');
-            // Each character of saLetters is turned back into the name at the same index of
-            // daLetters. saLetters must be at least as long as daLetters.
-            int letterCount = daLetters.size();
+            // Each character of foldChars is turned back into the name at the same index of
+            // foldedNames. foldChars must be at least as long as foldedNames.
+            int letterCount = foldedNames.size();
             for (int i = 0; i < letterCount; i++) {
-                joined = Strings.replaceChar(joined, (Character) saLetters.get(i), (String) daLetters.get(i));
+                joined = Strings.replaceChar(joined, (Character) foldChars.get(i), (String) foldedNames.get(i));
             }
             return Strings.splitOn(joined, '\u266a');
         }
@@ -1602,12 +1602,12 @@ public abstract class FormulaRenderer implements Callback {
     public static float parseControlPoint(String[] pointsArray, int index) {
         // Non-numeric text throws NumberFormatException, and values outside [0, 1] throw
         // IllegalArgumentException.
-        float parseFloat = Float.parseFloat(pointsArray[index]);
-        if (parseFloat < 0.0F || parseFloat > 1.0F) {
+        float value = Float.parseFloat(pointsArray[index]);
+        if (value < 0.0F || value > 1.0F) {
             throw new IllegalArgumentException("Motion easing control point value must be between 0 and 1; instead got: "
-                    + parseFloat);
+                    + value);
         }
-        return parseFloat;
+        return value;
     }
 
     public abstract void onLoadFailed(Throwable error);

@@ -7,10 +7,10 @@ public abstract class GridConfig {
     /**
      * Holds (0, 0, 1) until MainActivity.onCreate assigns each section's row range.
      */
-    public static StepRange sizeFive = new StepRange(0, 0, 1);
-    public static StepRange sizeFour = new StepRange(0, 0, 1);
-    public static StepRange sizeOne = new StepRange(0, 0, 1);
-    public static StepRange sizeSix = new StepRange(0, 0, 1);
-    public static StepRange sizeThree = new StepRange(0, 0, 1);
-    public static StepRange sizeTwo = new StepRange(0, 0, 1);
+    public static StepRange controlRows = new StepRange(0, 0, 1);
+    public static StepRange historyRows = new StepRange(0, 0, 1);
+    public static StepRange topBarRows = new StepRange(0, 0, 1);
+    public static StepRange keypadRows = new StepRange(0, 0, 1);
+    public static StepRange resultRows = new StepRange(0, 0, 1);
+    public static StepRange formulaRows = new StepRange(0, 0, 1);
 }

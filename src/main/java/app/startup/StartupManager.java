@@ -45,24 +45,24 @@ public final class StartupManager {
     public final void discoverComponents(Bundle bundle) {
         // Bundle keys are class names, and only keys whose value equals this string resource are
         // loaded.
-        String string = this.appContext.getString(2131623963);
+        String startupValue = this.appContext.getString(2131623963);
         if (bundle != null) {
             try {
                 // Shared across the loop. It holds only classes still being built, so it is empty
                 // again after each top-level call returns normally.
-                HashSet hashSet = new HashSet();
-                for (String string2 : bundle.keySet()) {
-                    if (string.equals(bundle.getString(string2, null))) {
-                        Class forName = Class.forName(string2);
-                        if (Component.class.isAssignableFrom(forName)) {
-                            this.pending.add(forName);
+                HashSet initializing = new HashSet();
+                for (String key : bundle.keySet()) {
+                    if (startupValue.equals(bundle.getString(key, null))) {
+                        Class componentClass = Class.forName(key);
+                        if (Component.class.isAssignableFrom(componentClass)) {
+                            this.pending.add(componentClass);
                         }
                     }
                 }
                 // Classes already in components come back from the cache and are not created
                 // again.
-                for (Class initialize : (HashSet<Class>) this.pending) {
-                    initialize(initialize, hashSet);
+                for (Class componentClass : (HashSet<Class>) this.pending) {
+                    initialize(componentClass, initializing);
                 }
             } catch (ClassNotFoundException e) {
                 throw new StartupException(e);
@@ -70,22 +70,22 @@ public final class StartupManager {
         }
     }
 
-    public final Object initialize(Class componentClass, HashSet map) {
+    public final Object initialize(Class componentClass, HashSet initializing) {
         boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 FormulaRenderer.beginTrace(componentClass.getSimpleName());
             }
-            // map holds the classes on the current dependency path, so meeting one of them again
+            // initializing holds the classes on the current dependency path, so meeting one of them again
             // means a cycle.
-            if (map.contains(componentClass)) {
+            if (initializing.contains(componentClass)) {
                 throw new IllegalStateException("Cannot initialize " + componentClass.getName() + ". Cycle detected.");
             }
-            Object hashMap;
+            Object result;
             if (this.components.containsKey(componentClass)) {
-                hashMap = this.components.get(componentClass);
+                result = this.components.get(componentClass);
             } else {
-                map.add(componentClass);
+                initializing.add(componentClass);
                 try {
                     Component component = (Component) componentClass.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                     List dependencies = component.dependencies();
@@ -94,20 +94,20 @@ public final class StartupManager {
                     if (!dependencies.isEmpty()) {
                         for (Class cls : (List<Class>) dependencies) {
                             if (!this.components.containsKey(cls)) {
-                                initialize(cls, map);
+                                initialize(cls, initializing);
                             }
                         }
                     }
-                    hashMap = component.create(this.appContext);
+                    result = component.create(this.appContext);
                     // The class leaves the path only after create succeeds, and is then cached for
                     // later lookups.
-                    map.remove(componentClass);
-                    this.components.put(componentClass, hashMap);
+                    initializing.remove(componentClass);
+                    this.components.put(componentClass, result);
                 } catch (Throwable e) {
                     throw new StartupException(e);
                 }
             }
-            return hashMap;
+            return result;
         } finally {
             Trace.endSection();
         }

@@ -62,43 +62,43 @@ public class KeysTest {
     @Test
     public void characterStringAndTemplateKeysInsertAtTheCursor() {
         tap("x", "＜", "＝", "1", "，", "，", ".", ".");
-        assertEquals("x≦1⏎改|", SymbolTable.separator);
+        assertEquals("x≦1⏎改|", SymbolTable.formula);
         assertTrue(formula().startsWith("$$ \n\\\\begin{matrix}"));
         tap("C", "□|□", "2");
-        assertEquals("frac[2|，]", SymbolTable.separator);
+        assertEquals("frac[2|，]", SymbolTable.formula);
         assertTrue(formula().contains("<span class=\"bunsi\">2<font color=\"#ff0000\">|</font></span>"));
         tap("C", "√", "x");
-        assertEquals("√[2，x|]", SymbolTable.separator);
+        assertEquals("√[2，x|]", SymbolTable.formula);
         assertTrue(formula().contains("\\\\sqrt[  ]{ x { \\\\tiny | }  }"));
         tap("C", "abc", "s", "i", "n", "( )", "( )", "^");
-        assertEquals("sin[(^{|})]", SymbolTable.separator);
+        assertEquals("sin[(^{|})]", SymbolTable.formula);
         tap("C", "⨍(x)", "math.");
-        assertEquals("math.|", SymbolTable.separator);
+        assertEquals("math.|", SymbolTable.formula);
         new ActionClickListener(0, "").onClick(null);
-        assertEquals("math.|", SymbolTable.separator);
+        assertEquals("math.|", SymbolTable.formula);
     }
 
     @Test
     public void cursorKeysMoveAndDeleteKeysDelete() {
         tap("x", "＋", "1", "\uf060");
-        assertEquals("x＋|1", SymbolTable.separator);
+        assertEquals("x＋|1", SymbolTable.formula);
         longTap("\uf060");
         tap("\uf060");
-        assertEquals("|x＋1", SymbolTable.separator);
+        assertEquals("|x＋1", SymbolTable.formula);
         tap("\uf061");
-        assertEquals("x|＋1", SymbolTable.separator);
+        assertEquals("x|＋1", SymbolTable.formula);
         longTap("\uf061");
         tap("\uf061");
-        assertEquals("x＋1|", SymbolTable.separator);
+        assertEquals("x＋1|", SymbolTable.formula);
         tap("\uf55a");
-        assertEquals("x＋|", SymbolTable.separator);
+        assertEquals("x＋|", SymbolTable.formula);
         tap("C", "√", "x", "y", "\uf55a", "\uf55a", "\uf55a", "\uf55a", "\uf55a");
-        assertEquals("√[|]", SymbolTable.separator);
+        assertEquals("√[|]", SymbolTable.formula);
         tap("3", "x", "y");
         longTap("\uf55a");
-        assertEquals("√[|]", SymbolTable.separator);
+        assertEquals("√[|]", SymbolTable.formula);
         tap("C");
-        assertEquals("|", SymbolTable.separator);
+        assertEquals("|", SymbolTable.formula);
         assertEquals("<font color=\"#ff0000\">|</font>", Screen.body(Screen.webView(0)));
         assertEquals("", Screen.result());
     }
@@ -156,7 +156,7 @@ public class KeysTest {
         List<TextView> history = Screen.history();
         assertEquals(Arrays.asList("\uf061", "^", "x"), texts(history));
         history.get(2).performClick();
-        assertEquals("x^{2}x|", SymbolTable.separator);
+        assertEquals("x^{2}x|", SymbolTable.formula);
     }
 
     @Test
@@ -179,23 +179,23 @@ public class KeysTest {
 
     @Test
     public void heightKeysChangeTheRowWeights() {
-        FormulaRenderer.primaryRowWeight = 200;
-        FormulaRenderer.secondaryRowWeight = 200;
+        FormulaRenderer.formulaRowWeight = 200;
+        FormulaRenderer.resultRowWeight = 200;
         keyIn(0, "\uf146").performClick();
-        assertEquals(150f, weight(GridConfig.sizeTwo), 0f);
+        assertEquals(150f, weight(GridConfig.formulaRows), 0f);
         for (int i = 0; i < 3; i++) {
             keyIn(0, "\uf146").performClick();
         }
-        assertEquals(100f, weight(GridConfig.sizeTwo), 0f);
+        assertEquals(100f, weight(GridConfig.formulaRows), 0f);
         for (int i = 0; i < 39; i++) {
             keyIn(0, "\uf0fe").performClick();
         }
-        assertEquals(1000f, weight(GridConfig.sizeTwo), 0f);
+        assertEquals(1000f, weight(GridConfig.formulaRows), 0f);
         keyIn(1, "\uf0fe").performClick();
-        assertEquals(250f, weight(GridConfig.sizeThree), 0f);
+        assertEquals(250f, weight(GridConfig.resultRows), 0f);
         keyIn(1, "\uf146").performClick();
         keyIn(1, "\uf146").performClick();
-        assertEquals(150f, weight(GridConfig.sizeThree), 0f);
+        assertEquals(150f, weight(GridConfig.resultRows), 0f);
     }
 
     @Test

@@ -52,7 +52,7 @@ public final class Screen {
     public static List<List<TextView>> rows() {
         List<List<TextView>> rows = new ArrayList<>();
         for (int row = 1; row <= GridConfig.count; row++) {
-            if (row == GridConfig.sizeFour.first) {
+            if (row == GridConfig.historyRows.first) {
                 continue; // the history row, see history()
             }
             LinearLayout layout = (LinearLayout) FormulaRenderer.getLayout().get(row);
