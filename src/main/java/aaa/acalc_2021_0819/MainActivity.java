@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -55,8 +56,7 @@ public final class MainActivity extends Activity {
             WebView webView = new WebView(activity);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(true);
-            // -1 is MATCH_PARENT for both width and height.
-            webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             webViewList.add(webView);
         }
         FormulaRenderer.webViews = webViewList;
@@ -136,17 +136,17 @@ public final class MainActivity extends Activity {
         for (int layoutIndex = 0; layoutIndex < layoutCount; layoutIndex++) {
             MainActivity activity = FormulaRenderer.getActivity();
             LinearLayout layout = new LinearLayout(activity);
-            // 17 is Gravity.CENTER. Disabling splitting keeps a multi-touch gesture in one child,
-            // so two keys in a row are not pressed at once.
-            layout.setGravity(17);
+            // Disabling splitting keeps a multi-touch gesture in one child, so two keys in a row
+            // are not pressed at once.
+            layout.setGravity(Gravity.CENTER);
             layout.setMotionEventSplittingEnabled(false);
             layoutList.add(layout);
         }
         FormulaRenderer.layouts = layoutList;
         LinearLayout root = (LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0);
         Checks.checkParameter("<this>", root);
-        // 1 is VERTICAL, so rows 1 to count stack top to bottom in index order.
-        root.setOrientation(1);
+        // Rows 1 to count stack top to bottom in index order.
+        root.setOrientation(LinearLayout.VERTICAL);
         if (1 <= rowCount) {
             int row = 1;
             while (true) {
@@ -234,7 +234,7 @@ public final class MainActivity extends Activity {
         int size = displayMetrics.widthPixels / (topBarButtons.size() + 1);
         for (Object button : topBarButtons) {
             TextView buttonView = FormulaRenderer.createFormulaTextView();
-            buttonView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
+            buttonView.setLayoutParams(new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT));
             FormulaRenderer.bindFormulaView(buttonView, button);
             topBar.addView(buttonView);
         }
@@ -245,7 +245,7 @@ public final class MainActivity extends Activity {
         }
         View spinnerView = (Spinner) spinners.get(0);
         Checks.checkParameter("<this>", spinnerView);
-        spinnerView.setLayoutParams(new LinearLayout.LayoutParams(size, -1));
+        spinnerView.setLayoutParams(new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT));
         topBar.addView(spinnerView);
         List layouts2 = FormulaRenderer.getLayout();
         int formulaIndex = Strings.elementAt(GridConfig.formulaRows, 0);

@@ -207,13 +207,13 @@ public final class CalcAction implements Function0 {
                     FormulaRenderer.showResult(resultText);
                 } catch (Exception e) {
                     // One exception type gets its own message, and every other exception shows
-                    // "?". Toast duration 0 is Toast.LENGTH_SHORT.
+                    // "?".
                     if (e instanceof UninitializedPropertyAccessException)
                     {
-                        Toast.makeText(FormulaRenderer.getActivity(), "SymPy 起動中", 0).show();
+                        Toast.makeText(FormulaRenderer.getActivity(), "SymPy 起動中", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Toast.makeText(FormulaRenderer.getActivity(), "?", 0).show();
+                        Toast.makeText(FormulaRenderer.getActivity(), "?", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -328,8 +328,7 @@ public final class CalcAction implements Function0 {
                 // move the cursor '|' one character to the right
                 String expr = SymbolTable.formula;
                 if (expr.length() <= 0 || !CharsKt.equals(expr.charAt(TextSearch.lastIndex(expr)), '|', false)) {
-                    // 124 is the code of '|', so next is the character just after the cursor.
-                    char next = expr.charAt(expr.indexOf(124, 0) + 1);
+                    char next = expr.charAt(expr.indexOf('|') + 1);
                     SymbolTable.formula = FormulaRenderer.simplifyFormula(TextReplacer.replaceAll(expr, "|" + next, next + "|"));
                     FormulaRenderer.renderCurrentFormula();
                 }

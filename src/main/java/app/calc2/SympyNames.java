@@ -138,7 +138,7 @@ public abstract class SympyNames {
       }
 
       int size = it.length();
-       if (size > '\u0001' && !TextSearch.contains("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", it)) {
+       if (size > 1 && !TextSearch.contains("abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ 0123456789 . _ 〒", it)) {
          names.add(element);
        }
     }

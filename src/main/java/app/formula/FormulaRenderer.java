@@ -23,6 +23,7 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.animation.AnimationUtils;
@@ -137,15 +138,15 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     /**
-     * Builds a key cell: equal share of the row width, centred text (gravity 17 is
-     * Gravity.CENTER), black on white, scrollable. The asset font is loaded anew on each call, and
+     * Builds a key cell: equal share of the row width, centred text, black on
+     * white, scrollable. The asset font is loaded anew on each call, and
      * activities must be set.
      */
     public static final TextView createFormulaTextView() {
         TextView textView = new TextView(getActivity());
         applyWeightedLayout(textView);
         textView.setTextSize(getTextSize());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
         textView.setPadding(5, 0, 5, 0);
         textView.setTag("");
@@ -176,7 +177,7 @@ public abstract class FormulaRenderer implements Callback {
      */
     public static final void applyWeightedLayout(TextView textView) {
         Checks.checkParameter("<this>", textView);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 100.0f));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 100.0f));
     }
 
     // True when the relative luminance of the color is above one half.
@@ -294,7 +295,7 @@ public abstract class FormulaRenderer implements Callback {
                         } else {
                             View otherRow = (LinearLayout) ((ArrayList) getLayout()).get(row);
                             Checks.checkParameter("<this>", otherRow);
-                            otherRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
+                            otherRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 100.0f));
                         }
                     }
                 }
@@ -313,7 +314,7 @@ public abstract class FormulaRenderer implements Callback {
         int topBarIndex = Strings.elementAt(GridConfig.topBarRows, 0);
         View topBar = (LinearLayout) ((ArrayList) rows).get(topBarIndex);
         Checks.checkParameter("<this>", topBar);
-        topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, topBarHeight));
+        topBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topBarHeight));
         // Key rows start at keypadRows.first, one per tenkeyRows group. A group with no keys
         // collapses its row to height 0 with no weight. keyRows needs an entry for each group.
         int firstKeyRow = GridConfig.keypadRows.first;
@@ -324,11 +325,11 @@ public abstract class FormulaRenderer implements Callback {
                 if (((List) KeypadState.keyRows.get(group)).isEmpty()) {
                     View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
                     Checks.checkParameter("<this>", keyRow);
-                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
                 } else {
                     View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
                     Checks.checkParameter("<this>", keyRow);
-                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 100.0f));
+                    keyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 100.0f));
                 }
                 if (group == lastGroup) {
                     break;
@@ -353,7 +354,7 @@ public abstract class FormulaRenderer implements Callback {
                         applyWeightedLayout(textView);
                     } else {
                         Checks.checkParameter("<this>", textView);
-                        textView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
+                        textView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
                     }
                     column = nextColumn;
                 }
@@ -714,9 +715,8 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     public static final int getTextSize() {
-        // Stored text size in sp, 25 when never saved. Mode 0 keeps the preferences private to the
-        // app.
-        return getActivity().getSharedPreferences("SAVENAME_THIS_APP_2025_0203", 0).getInt("SAVENAME_TEXTSIZE_2025_0203", 25);
+        // Stored text size in sp, 25 when never saved.
+        return getActivity().getSharedPreferences("SAVENAME_THIS_APP_2025_0203", Context.MODE_PRIVATE).getInt("SAVENAME_TEXTSIZE_2025_0203", 25);
     }
 
     public static TypedValue resolveAttribute(Context context, int attr) {
@@ -730,8 +730,8 @@ public abstract class FormulaRenderer implements Callback {
 
     public static boolean resolveBooleanAttr(Context context, int attr, boolean defaultValue) {
         TypedValue value = resolveAttribute(context, attr);
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN; any other type keeps defaultValue.
-        if (value != null && value.type == 18) {
+        // Any other type keeps defaultValue.
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
             if (value.data != 0) {
                 defaultValue = true;
             } else {
@@ -743,8 +743,8 @@ public abstract class FormulaRenderer implements Callback {
 
     public static int resolveIntAttr(Context context, int attr, int defaultValue) {
         TypedValue value = resolveAttribute(context, attr);
-        // Type 16 is TYPE_INT_DEC. Hex and other values fall back to defaultValue.
-        return value != null && value.type == 16 ? value.data : defaultValue;
+        // Hex and other values fall back to defaultValue.
+        return value != null && value.type == TypedValue.TYPE_INT_DEC ? value.data : defaultValue;
     }
 
     public static void beginTrace(String sectionName) {
@@ -757,9 +757,9 @@ public abstract class FormulaRenderer implements Callback {
         if (!context.getTheme().resolveAttribute(attrResId, typedValue, true)) {
             return defaultInterpolator;
         }
-        // Only string values (type 3, TYPE_STRING) pass. An @interpolator reference resolves to
+        // Only string values pass. An @interpolator reference resolves to
         // its file path string and is loaded by resource id.
-        if (typedValue.type != 3) {
+        if (typedValue.type != TypedValue.TYPE_STRING) {
             throw new IllegalArgumentException("Motion easing theme attribute must be an @interpolator resource for ?attr/motionEasing*Interpolator attributes or a string for ?attr/motionEasing* attributes.");
         }
         String easingType = String.valueOf(typedValue.string);
@@ -1080,7 +1080,7 @@ public abstract class FormulaRenderer implements Callback {
             }
             ApplicationInfo applicationInfo = providerInfo.applicationInfo;
             // Only a system provider is accepted.
-            if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+            if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 break;
             }
         }
@@ -1089,9 +1089,8 @@ public abstract class FormulaRenderer implements Callback {
             try {
                 String authority = providerInfo.authority;
                 String packageName = providerInfo.packageName;
-                // Flag 64 (GET_SIGNATURES) fills signatures. All of them form one certificate set
-                // for the query.
-                Signature[] signatures = packageManager.getPackageInfo(packageName, 64).signatures;
+                // All the signatures form one certificate set for the query.
+                Signature[] signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
                 ArrayList certificates = new ArrayList<>();
                 int length = signatures.length;
                 for (; i < length; i++) {
@@ -1192,8 +1191,7 @@ public abstract class FormulaRenderer implements Callback {
 
     public static final Spanned toSpanned(String str) {
         Checks.checkParameter("<this>", str);
-        // Flag 0 is Html.FROM_HTML_MODE_LEGACY.
-        Spanned fromHtml = Html.fromHtml(str, 0);
+        Spanned fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         Checks.checkValue("fromHtml(...)", fromHtml);
         return fromHtml;
     }
@@ -1215,7 +1213,7 @@ public abstract class FormulaRenderer implements Callback {
             } else {
                 View hiddenView = (TextView) dodai.get(index);
                 Checks.checkParameter("<this>", hiddenView);
-                hiddenView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.0f));
+                hiddenView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.0f));
             }
         }
     }
@@ -1233,7 +1231,7 @@ public abstract class FormulaRenderer implements Callback {
     public static final void setRowWeight(LinearLayout linearLayout, int weight) {
         Checks.checkParameter("<this>", linearLayout);
         // Full width and height 0, so rows share the column height by weight.
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, weight));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weight));
     }
 
     public static int resolveColor(Context context, int attr, int defaultColor) {
