@@ -23,11 +23,7 @@ public final class TextSearch {
         return text.length() > 0 && text.charAt(0) == c;
     }
 
-    /**
-     * defaults is the mask of the arguments left at their defaults (6: search the whole text,
-     * case-sensitive), so the search always starts at the last character.
-     */
-    public static int lastIndexOf(String text, char c, int defaults) {
+    public static int lastIndexOf(String text, char c) {
         return text.lastIndexOf(c);
     }
 

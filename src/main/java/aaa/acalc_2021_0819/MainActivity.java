@@ -60,7 +60,6 @@ public final class MainActivity extends Activity {
             webViewList.add(webView);
         }
         FormulaRenderer.webViews = webViewList;
-        List previousSpinners = SpinnerController.spinners;
         Spinner spinner = new Spinner(this);
         DisplayMetrics spinnerMetrics = new DisplayMetrics();
         FormulaRenderer.getActivity().getWindowManager().getDefaultDisplay().getMetrics(spinnerMetrics);
@@ -77,7 +76,6 @@ public final class MainActivity extends Activity {
         }
         spinner.setAdapter(new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, spinnerLabels));
         spinner.setOnItemSelectedListener(new ItemSelectedListener(0, spinner));
-        StepRange previousRange = GridConfig.topBarRows;
         // Array order, not section number, decides screen order: sections 1, 2, 3, 5, 4, then 6
         // with 10 rows.
         IntPair[] sections = new IntPair[6];
@@ -143,22 +141,21 @@ public final class MainActivity extends Activity {
             layoutList.add(layout);
         }
         FormulaRenderer.layouts = layoutList;
-        LinearLayout root = (LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0);
+        LinearLayout root = (LinearLayout) FormulaRenderer.getLayout().get(0);
         Checks.checkParameter("<this>", root);
         // Rows 1 to count stack top to bottom in index order.
         root.setOrientation(LinearLayout.VERTICAL);
         if (1 <= rowCount) {
             int row = 1;
             while (true) {
-                ((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0)).addView((View) ((ArrayList) FormulaRenderer.getLayout()).get(row));
+                root.addView((View) FormulaRenderer.getLayout().get(row));
                 if (row == rowCount) {
                     break;
                 }
                 row++;
             }
         }
-        setContentView((LinearLayout) ((ArrayList) FormulaRenderer.getLayout()).get(0));
-        ArrayList previousIcons = CalcState.textViewTenkeyIcon;
+        setContentView(root);
         // Ten rows of 13 text views fill the keypadRows rows, which are 6 to 15 with the current
         // sections.
         ArrayList tenkeyRows = new ArrayList(10);
@@ -173,15 +170,12 @@ public final class MainActivity extends Activity {
         int keyRowCount = tenkeyRows.size();
         for (int rowIndex = 0; rowIndex < keyRowCount; rowIndex++) {
             for (TextView keyView : (List<TextView>) (List) ((List) CalcState.tenkeyRows).get(rowIndex)) {
-                List layouts = FormulaRenderer.getLayout();
                 int layoutIndex = Strings.elementAt(GridConfig.keypadRows, rowIndex);
-                ((LinearLayout) ((ArrayList) layouts).get(layoutIndex)).addView(keyView);
+                ((LinearLayout) FormulaRenderer.getLayout().get(layoutIndex)).addView(keyView);
             }
         }
-        List layouts1 = FormulaRenderer.getLayout();
         int topBarIndex = Strings.elementAt(GridConfig.topBarRows, 0);
-        ViewGroup topBar = (LinearLayout) ((ArrayList) layouts1).get(topBarIndex);
-        List iterable = MathKeypads.variableKeys;
+        ViewGroup topBar = (LinearLayout) FormulaRenderer.getLayout().get(topBarIndex);
         Object calculatorButtonOrEmpty;
         // A shortcut is built only when the package has a launch intent. Otherwise an empty string
         // holds its slot and the instanceof filter below drops it.
@@ -210,14 +204,13 @@ public final class MainActivity extends Activity {
 
         Iterable candidates = ListFactory.listOf(calculatorButtonOrEmpty, sdButtonOrEmpty);
         ArrayList appButtons = new ArrayList();
-        Collection collection = appButtons;
         for (Object candidate : candidates) {
             if (candidate instanceof CalcButton) {
                 appButtons.add(candidate);
             }
         }
         // The app shortcuts are only shown when both apps are installed
-        Collection shortcuts = appButtons.size() < 2 ? Collections.emptyList() : collection;
+        Collection shortcuts = appButtons.size() < 2 ? Collections.emptyList() : appButtons;
         CalcButton[] iconButtons = new CalcButton[4];
         iconButtons[0] = new CalcButton("\uf146", new CalcAction(2), new CalcAction(3));
         iconButtons[1] = new CalcButton("\uf0fe", new CalcAction(4), new CalcAction(3));
@@ -247,9 +240,8 @@ public final class MainActivity extends Activity {
         Checks.checkParameter("<this>", spinnerView);
         spinnerView.setLayoutParams(new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT));
         topBar.addView(spinnerView);
-        List layouts2 = FormulaRenderer.getLayout();
         int formulaIndex = Strings.elementAt(GridConfig.formulaRows, 0);
-        LinearLayout formulaRow = (LinearLayout) ((ArrayList) layouts2).get(formulaIndex);
+        LinearLayout formulaRow = (LinearLayout) FormulaRenderer.getLayout().get(formulaIndex);
         formulaRow.setPadding(10, 0, 10, 0);
         ArrayList webViews = FormulaRenderer.webViews;
         if (webViews == null) {
@@ -257,22 +249,14 @@ public final class MainActivity extends Activity {
             throw null;
         }
         formulaRow.addView((WebView) webViews.get(0));
-        ArrayList webViewsAgain = FormulaRenderer.webViews;
-        if (webViewsAgain == null) {
-            Checks.throwUninitialized("webViews");
-            throw null;
-        }
-        FormulaRenderer.loadFormulaHtml((WebView) webViewsAgain.get(0), MathHtml.buildPage(""));
-        List layouts3 = FormulaRenderer.getLayout();
+        FormulaRenderer.loadFormulaHtml((WebView) webViews.get(0), MathHtml.buildPage(""));
         int resultIndex = Strings.elementAt(GridConfig.resultRows, 0);
-        LinearLayout resultRow = (LinearLayout) ((ArrayList) layouts3).get(resultIndex);
+        LinearLayout resultRow = (LinearLayout) FormulaRenderer.getLayout().get(resultIndex);
         resultRow.setPadding(10, 0, 10, 0);
         resultRow.addView(FormulaRenderer.getSecondWebView());
         FormulaRenderer.loadFormulaHtml(FormulaRenderer.getSecondWebView(), MathHtml.buildPage(""));
-        ArrayList previousEntries = Refresher.entries;
-        List layouts4 = FormulaRenderer.getLayout();
         int historyIndex = Strings.elementAt(GridConfig.historyRows, 0);
-        ViewGroup historyRow = (LinearLayout) ((ArrayList) layouts4).get(historyIndex);
+        ViewGroup historyRow = (LinearLayout) FormulaRenderer.getLayout().get(historyIndex);
         ArrayList historyViews = new ArrayList(10);
         for (int column = 0; column < 10; column++) {
             historyViews.add(FormulaRenderer.createFormulaTextView());
@@ -287,9 +271,8 @@ public final class MainActivity extends Activity {
             iconViews.add(FormulaRenderer.createFormulaTextView());
         }
         CalcState.textViewTenkeyIcon = iconViews;
-        List layouts5 = FormulaRenderer.getLayout();
         int controlIndex = Strings.elementAt(GridConfig.controlRows, 0);
-        ViewGroup controlRow = (LinearLayout) ((ArrayList) layouts5).get(controlIndex);
+        ViewGroup controlRow = (LinearLayout) FormulaRenderer.getLayout().get(controlIndex);
         ArrayList controlViews = CalcState.textViewTenkeyIcon;
         if (controlViews == null) {
             Checks.throwUninitialized("textViewTenkeyIcon");
@@ -298,13 +281,8 @@ public final class MainActivity extends Activity {
         for (TextView textView : (ArrayList<TextView>) controlViews) {
             controlRow.addView(textView);
         }
-        ArrayList controlViewsAgain = CalcState.textViewTenkeyIcon;
-        if (controlViewsAgain == null) {
-            Checks.throwUninitialized("textViewTenkeyIcon");
-            throw null;
-        }
         // The 13 icon views of the control row get the control keys.
-        FormulaRenderer.bindViews(controlViewsAgain, MathKeypads.controlKeys());
+        FormulaRenderer.bindViews(controlViews, MathKeypads.controlKeys());
         MathKeypads.setKeyRows(MathKeypads.combineKeyRows(MathKeypads.variableKeys));
         FormulaRenderer.clearFormula();
         FormulaRenderer.relayoutRows();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.formula.FormulaRenderer;
-import app.formula.CalcState;
 import app.formula.KeypadState;
 import app.formula.MathKeypads;
 import app.formula.Refresher;
@@ -110,7 +109,6 @@ public final class CalcAction implements Function0 {
             }
 
             case 7: {
-                List keys = MathKeypads.variableKeys;
                 Intent launch = FormulaRenderer.getActivity().getPackageManager().getLaunchIntentForPackage("aaa.acalc_2021_0819");
                 // getLaunchIntentForPackage returns null when the package is not installed. In
                 // that case the key does nothing.
@@ -124,7 +122,6 @@ public final class CalcAction implements Function0 {
 
 
             case 8: {
-                List keys = MathKeypads.variableKeys;
                 Intent launch = FormulaRenderer.getActivity().getPackageManager().getLaunchIntentForPackage("aaa.simple_dentaku");
                 if (launch != null) {
                     FormulaRenderer.getActivity().startActivity(launch);
@@ -223,7 +220,6 @@ public final class CalcAction implements Function0 {
                 return Unit.INSTANCE;
 
             case 3: {
-                ArrayList keys = CalcState.textViewTenkeyIcon;
                 return Unit.INSTANCE;
             }
             case 11:
@@ -286,7 +282,7 @@ public final class CalcAction implements Function0 {
             case 21: {
                 // move the cursor '|' one character to the left
                 if (!TextSearch.startsWith(SymbolTable.formula, '|')) {
-                    int index = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
+                    int index = TextSearch.lastIndexOf(SymbolTable.formula, '|');
                     // charAt(index - 1) throws if the cursor is the first character, so the
                     // condition above has to exclude that case. For "ab|c" the pair is "b|" and
                     // "|b", which gives "a|bc".
@@ -307,7 +303,7 @@ public final class CalcAction implements Function0 {
                     if (!TextSearch.contains(SymbolTable.formula, "[|")
                             && !TextSearch.contains(SymbolTable.formula, "]|")
                             && !TextSearch.contains(SymbolTable.formula, "{|") && !TextSearch.contains(SymbolTable.formula, "}|")) {
-                        int index = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
+                        int index = TextSearch.lastIndexOf(SymbolTable.formula, '|');
                         char previous = SymbolTable.formula.charAt(index - 1);
                         SymbolTable.formula = TextReplacer.replaceAll(SymbolTable.formula, previous + "|", "|");
                         FormulaRenderer.renderCurrentFormula();
@@ -344,7 +340,6 @@ public final class CalcAction implements Function0 {
             }
 
             case 19: {
-                List keys = MathKeypads.variableKeys;
                 return Unit.INSTANCE;
             }
 
@@ -359,7 +354,7 @@ public final class CalcAction implements Function0 {
 
             default: {
                 // delete from the nearest '[' or ']' before the cursor (or from the start) up to the cursor
-                int cursor = TextSearch.lastIndexOf(SymbolTable.formula, '|', 6);
+                int cursor = TextSearch.lastIndexOf(SymbolTable.formula, '|');
                 int i = cursor;
                 boolean found = false;
 

@@ -16,7 +16,7 @@ public final class CalcButton   {
      * The long-press action defaults to a fresh CalcAction(0), which does nothing.
      */
     public CalcButton(String name, Function0 clickAction) {
-        this(name,clickAction, (Function0) (new CalcAction(0)));
+        this(name,clickAction, new CalcAction(0));
     }
 
 

@@ -181,9 +181,8 @@ public abstract class SympyNames {
       }
     }
 
-    List lines = (List)functionLines;
 
-    ArrayList allNames = Collections2.plus(names, lines);
+    ArrayList allNames = Collections2.plus(names, functionLines);
     ArrayList templates = new ArrayList(IterableUtils.sizeHint(allNames));
 
     for (Object element : allNames) {

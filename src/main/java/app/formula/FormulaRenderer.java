@@ -270,7 +270,7 @@ public abstract class FormulaRenderer implements Callback {
     }
 
     public static final void relayoutRows() {
-        int size = ((ArrayList) getLayout()).size();
+        int size = getLayout().size();
         // Row 0 is left alone and every other row is sized by weight. A row in several ranges
         // takes the first match: formulaRows, then resultRows, then controlRows (130); any
         // other row gets 100.
@@ -281,19 +281,19 @@ public abstract class FormulaRenderer implements Callback {
                 StepRange formulaRows = GridConfig.formulaRows;
                 int formulaFirst = formulaRows.first;
                 if (row <= formulaRows.last && formulaFirst <= row) {
-                    setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), formulaRowWeight);
+                    setRowWeight((LinearLayout) getLayout().get(row), formulaRowWeight);
                 } else {
                     StepRange resultRows = GridConfig.resultRows;
                     int resultFirst = resultRows.first;
                     if (row <= resultRows.last && resultFirst <= row) {
-                        setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), resultRowWeight);
+                        setRowWeight((LinearLayout) getLayout().get(row), resultRowWeight);
                     } else {
                         StepRange controlRows = GridConfig.controlRows;
                         int controlFirst = controlRows.first;
                         if (row <= controlRows.last && controlFirst <= row) {
-                            setRowWeight((LinearLayout) ((ArrayList) getLayout()).get(row), 130);
+                            setRowWeight((LinearLayout) getLayout().get(row), 130);
                         } else {
-                            View otherRow = (LinearLayout) ((ArrayList) getLayout()).get(row);
+                            View otherRow = (LinearLayout) getLayout().get(row);
                             Checks.checkParameter("<this>", otherRow);
                             otherRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 100.0f));
                         }
@@ -310,9 +310,8 @@ public abstract class FormulaRenderer implements Callback {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int topBarHeight = displayMetrics.heightPixels / 16;
-        List rows = getLayout();
         int topBarIndex = Strings.elementAt(GridConfig.topBarRows, 0);
-        View topBar = (LinearLayout) ((ArrayList) rows).get(topBarIndex);
+        View topBar = (LinearLayout) getLayout().get(topBarIndex);
         Checks.checkParameter("<this>", topBar);
         topBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topBarHeight));
         // Key rows start at keypadRows.first, one per tenkeyRows group. A group with no keys
@@ -323,11 +322,11 @@ public abstract class FormulaRenderer implements Callback {
             int group = 0;
             while (true) {
                 if (((List) KeypadState.keyRows.get(group)).isEmpty()) {
-                    View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
+                    View keyRow = (LinearLayout) getLayout().get(firstKeyRow + group);
                     Checks.checkParameter("<this>", keyRow);
                     keyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
                 } else {
-                    View keyRow = (LinearLayout) ((ArrayList) getLayout()).get(firstKeyRow + group);
+                    View keyRow = (LinearLayout) getLayout().get(firstKeyRow + group);
                     Checks.checkParameter("<this>", keyRow);
                     keyRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 100.0f));
                 }
@@ -374,7 +373,6 @@ public abstract class FormulaRenderer implements Callback {
             Checks.checkParameter("<this>", formula);
             boolean useLatex = TextSearch.containsChar(formula, '\u221a') || TextSearch.containsChar(formula, '\u6539');
             String source = SymbolTable.formula;
-            String supPlaceholder2 = MathHtml.supPlaceholder;
             Checks.checkParameter("<this>", source);
             String zenbun = source;
             // Each pass rewrites the leftmost "frac[" until none is left, so a nested fraction is
@@ -618,12 +616,12 @@ public abstract class FormulaRenderer implements Callback {
      * Row 0 is skipped, and every other row must be a LinearLayout.
      */
     public static final void applyTextSizeToAll() {
-        int size = ((ArrayList) getLayout()).size();
+        int size = getLayout().size();
         int row = 1;
         int lastRow = size - 1;
         if (1 <= lastRow) {
             while (true) {
-                applyTextSizeToLayout((LinearLayout) ((ArrayList) getLayout()).get(row));
+                applyTextSizeToLayout((LinearLayout) getLayout().get(row));
                 if (row == lastRow) {
                     return;
                 }
@@ -1002,7 +1000,7 @@ public abstract class FormulaRenderer implements Callback {
             String before;
             String after;
             for (; TextSearch.containsChar(result, '['); result = before + "\u266a" + arguments + "\uff0c" + argumentCount + "\u266b" + after) {
-                int open = TextSearch.lastIndexOf(result, '[', 6);
+                int open = TextSearch.lastIndexOf(result, '[');
                 int close = Strings.findClosingBracket(result, open);
                 arguments = result.substring(open + 1, close);
                 Checks.checkValue("substring(...)", arguments);
@@ -1362,7 +1360,6 @@ public abstract class FormulaRenderer implements Callback {
                 expression = TextReplacer.replaceAll(expression, "" + digit + letter, digit + "\u639b" + letter);
             }
         }
-        List operatorSet = OperatorSets.additiveOps;
         Checks.checkParameter("<this>", expression);
         ArrayList letters = Collections2.plus(Collections2.plus(Collections2.plus(Collections2.plus(SymbolTable.latinLower,
                 SymbolTable.latinUpper), SymbolTable.greekLower), SymbolTable.greekUpper), SymbolTable.symbolLetters);
@@ -1550,7 +1547,6 @@ public abstract class FormulaRenderer implements Callback {
             output.add(token);
             Collections.reverse(operators);
             for (Character valueOf9 : (ArrayList<Character>) operators) {
-                valueOf9.getClass();
                 output.add(valueOf9);
             }
             Iterable pieces = Strings.splitOn(TextReplacer.swapChar(TextReplacer.swapChar(Strings.joinWithChar(output, '\u266a'),
