@@ -1,14 +1,10 @@
 package app.calc2;
 
-import J.C_2;
-import J.J_2;
-
 import Y.o_2;
 
 import android.view.View;
 
 import java.util.Comparator;
-import java.util.WeakHashMap;
 
 import kotlin.comparisons.ComparisonsKt;
 
@@ -79,9 +75,8 @@ public final class SortComparator implements Comparator {
       default:
         View viewA = (View)a;
         View viewB = (View)b;
-        WeakHashMap viewMap = J_2.a;
-        float elA = C_2.f(viewA);
-        float elB = C_2.f(viewB);
+        float elA = viewA.getZ();
+        float elB = viewB.getZ();
 
         // 値の大きいほうを先にする
         return (elA > elB) ? -1 : (elA < elB) ? 1 : 0;

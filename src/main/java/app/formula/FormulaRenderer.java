@@ -1348,15 +1348,15 @@ public abstract class FormulaRenderer implements Callback {
         } else {
             expression = equation.concat("0");
         }
-        for (Character valueOf : (List<Character>) ListFactory.listOf(new Character[]{'=', '\uff1d', '\uff1e', '\u2267',
+        for (Character signCharacter : (List<Character>) ListFactory.listOf(new Character[]{'=', '\uff1d', '\uff1e', '\u2267',
                 '\uff1c', '\u2266', '\uff0c'})) {
-            char sign = valueOf;
+            char sign = signCharacter;
             expression = TextReplacer.replaceAll(TextReplacer.replaceAll(Strings.replaceWithChar(TextReplacer.replaceAll(expression,
                     sign + "-", sign + "0-"), "\uff0c\uff0c", '\uff0c'), "\uff1d-", "\uff1d0-"), "\uff0c-", "\uff0c0-");
         }
         for (int digit = 0; digit < 10; digit++) {
-            for (Character valueOf2 : (List<Character>) foldChars) {
-                char letter = valueOf2;
+            for (Character letterCharacter : (List<Character>) foldChars) {
+                char letter = letterCharacter;
                 expression = TextReplacer.replaceAll(expression, "" + digit + letter, digit + "\u639b" + letter);
             }
         }
@@ -1412,28 +1412,28 @@ public abstract class FormulaRenderer implements Callback {
                 "(0-"), ")(", ")\u639b(");
         // Next to a digit that occurs in the text, "d(" is a product but ")d" is a power: ")2"
         // turns into ")^2".
-        for (Character valueOf3 : (ArrayList<Character>) usedDigits) {
-            char digitChar = valueOf3;
+        for (Character digitCharacter : (ArrayList<Character>) usedDigits) {
+            char digitChar = digitCharacter;
             normalized = TextReplacer.replaceAll(TextReplacer.replaceAll(normalized, digitChar + "(", digitChar + "\u639b("),
                     ")" + digitChar, ")^" + digitChar);
         }
-        for (Character valueOf4 : (ArrayList<Character>) usedLetters) {
-            char letterChar = valueOf4;
+        for (Character letterCharacter : (ArrayList<Character>) usedLetters) {
+            char letterChar = letterCharacter;
             normalized = TextReplacer.replaceAll(TextReplacer.replaceAll(normalized, letterChar + "(", letterChar + "\u639b("),
                     ")" + letterChar, ")\u639b" + letterChar);
         }
-        for (Character valueOf5 : (ArrayList<Character>) usedDigits) {
-            char digitChar = valueOf5;
-            for (Character valueOf6 : (ArrayList<Character>) usedLetters) {
-                char letterChar = valueOf6;
+        for (Character digitCharacter : (ArrayList<Character>) usedDigits) {
+            char digitChar = digitCharacter;
+            for (Character letterCharacter : (ArrayList<Character>) usedLetters) {
+                char letterChar = letterCharacter;
                 normalized = TextReplacer.replaceAll(TextReplacer.replaceAll(normalized, "" + digitChar + letterChar,
                         digitChar + "\u639b" + letterChar), "" + letterChar + digitChar, letterChar + "^" + digitChar);
             }
         }
-        for (Character valueOf7 : (ArrayList<Character>) usedLetters) {
-            char firstLetter = valueOf7;
-            for (Character valueOf8 : (ArrayList<Character>) usedLetters) {
-                char secondLetter = valueOf8;
+        for (Character firstCharacter : (ArrayList<Character>) usedLetters) {
+            char firstLetter = firstCharacter;
+            for (Character secondCharacter : (ArrayList<Character>) usedLetters) {
+                char secondLetter = secondCharacter;
                 normalized = TextReplacer.replaceAll(normalized, "" + firstLetter + secondLetter, firstLetter + "\u639b" + secondLetter);
             }
         }
@@ -1546,8 +1546,8 @@ public abstract class FormulaRenderer implements Callback {
             // top first, hence the reverse.
             output.add(token);
             Collections.reverse(operators);
-            for (Character valueOf9 : (ArrayList<Character>) operators) {
-                output.add(valueOf9);
+            for (Character operator : (ArrayList<Character>) operators) {
+                output.add(operator);
             }
             Iterable pieces = Strings.splitOn(TextReplacer.swapChar(TextReplacer.swapChar(Strings.joinWithChar(output, '\u266a'),
                     '\u639b', '*'), '\u00f7', '/'), '\u266a');

@@ -380,7 +380,7 @@ public abstract class MathKeypads {
             int missing = 10 - list.size();
             ArrayList padding = new ArrayList<>(missing);
             for (int j = 0; j < missing; j++) {
-                // The same BlankList.INSTANCE fills every padded slot. Lists of ten or more rows
+                // The same empty list fills every padded slot. Lists of ten or more rows
                 // are stored unchanged.
                 padding.add(Collections.emptyList());
             }
