@@ -16,13 +16,13 @@ import java.util.List;
 public abstract class MathHtml {
     public static final String convertCodePoints(String input) {
         Checks.checkParameter("<this>", input);
-        // The second call in the loop uses the same $ marker that the first call's replacement
+        // The second call in the loop uses the same dollar marker that the first call's replacement
         // text contains. The two calls must stay in this order, inside the same iteration.
-        List<String> code_points = (List<String>) ListFactory.listOf("\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc");
-        for (String s : code_points) {
-            String $ = "\u30c9\u30eb";
-            input = TextReplacer.replaceAll(input, s, " " + $ + "{String.fromCodePoint( " + s + " )} ");
-            input = TextReplacer.replaceAll(input, $, "$");
+        List<String> codePoints = (List<String>) ListFactory.listOf("\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc\u30c0\u30df\u30fc");
+        for (String s : codePoints) {
+            String dollarMarker = "\u30c9\u30eb";
+            input = TextReplacer.replaceAll(input, s, " " + dollarMarker + "{String.fromCodePoint( " + s + " )} ");
+            input = TextReplacer.replaceAll(input, dollarMarker, "$");
         }
         return input;
     }
@@ -33,10 +33,10 @@ public abstract class MathHtml {
 
     /**
      * The font size is read on every call, so a page built before a size change keeps the old
-     * size. bodyin goes into div#test without escaping, so it must already be markup.
+     * size. body goes into div#test without escaping, so it must already be markup.
      */
-    public static final String buildPage(String bodyin) {
-        Checks.checkParameter("bodyin", bodyin);
+    public static final String buildPage(String body) {
+        Checks.checkParameter("body", body);
         return "\n" +
                 "<!DOCTYPE html>\n" +
                 "<html>\n" +
@@ -81,7 +81,7 @@ public abstract class MathHtml {
                 "<body>\n" +
                 "<center>\n"+
                 "<div id=\"test\">"+
-                bodyin+
+                body+
                 "</div>\n"+
                 "</center>\n" +
                 "</body>\n" +

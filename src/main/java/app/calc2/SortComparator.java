@@ -13,8 +13,8 @@ import r.i_2;
 public final class SortComparator implements Comparator {
   public final int mode;
 
-  public SortComparator(int n) {
-    this.mode = n;
+  public SortComparator(int mode) {
+    this.mode = mode;
   }
   @Override
   public final int compare(Object a, Object b) {

@@ -32,27 +32,27 @@ public final class ActionClickListener implements View.OnClickListener {
     // '|' marks the cursor position inside the formula text
     @Override
     public final void onClick(View view) {
-        Object obj = this.payload;
+        Object key = this.payload;
         char typed;
         String inserted;
         switch (this.kind) {
             case 0:
                 // An empty CharSequence changes nothing: the formula, the rendering and Refresher
                 // are all left as they were.
-                if (((CharSequence) obj).length() != 0) {
-                    SymbolTable.formula = Strings.replaceChar(SymbolTable.formula, '|', obj + "|");
+                if (((CharSequence) key).length() != 0) {
+                    SymbolTable.formula = Strings.replaceChar(SymbolTable.formula, '|', key + "|");
                     FormulaRenderer.renderCurrentFormula();
-                    Refresher.record(obj);
+                    Refresher.record(key);
                     return;
                 }
                 return;
             case 1:
-                CalcButton calcButton = (CalcButton) obj;
+                CalcButton calcButton = (CalcButton) key;
                 calcButton.clickAction.invoke();
-                Refresher.record(obj);
+                Refresher.record(key);
                 return;
             case 2:
-                FunctionTemplate functionTemplate = (FunctionTemplate) obj;
+                FunctionTemplate functionTemplate = (FunctionTemplate) key;
                 Checks.checkParameter("<this>", functionTemplate);
                 // For the "( )" template, each candidate label with '|' appended is tested against
                 // the current text. The first match uses "[|]" in place of the template and
@@ -84,15 +84,15 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 String formula = SymbolTable.formula;
                 StringBuilder insertion = new StringBuilder();
-                insertion.append(obj);
+                insertion.append(key);
                 insertion.append('|');
                 SymbolTable.formula = Strings.replaceWithChar(TextReplacer.replaceAll(Strings.replaceWithChar(Strings.replaceWithChar(Strings.replaceChar(formula, '|', insertion.toString()), "＜＝", '\u2266'), "＞＝", '\u2267'), "，，|", "⏎|"), "..", '\u6539');
                 FormulaRenderer.renderCurrentFormula();
-                typed = ((Character) obj).charValue();
+                typed = ((Character) key).charValue();
                 // ':' is the character right after '9', so digits '0' to '9' are never recorded
                 // and every other character is.
                 if ('0' > typed || typed >= ':') {
-                    Refresher.record(obj);
+                    Refresher.record(key);
                     return;
                 }
                 return;

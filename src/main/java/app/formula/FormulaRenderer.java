@@ -252,9 +252,9 @@ public abstract class FormulaRenderer implements Callback {
             loadFormulaHtml(getSecondWebView(), MathHtml.buildPage("?"));
         } else if (result.startsWith("html")) {
             WebView webView = getSecondWebView();
-            String substring = result.substring(4);
-            Checks.checkValue("substring(...)", substring);
-            loadFormulaHtml(webView, MathHtml.buildPage(substring));
+            String html = result.substring(4);
+            Checks.checkValue("substring(...)", html);
+            loadFormulaHtml(webView, MathHtml.buildPage(html));
         } else {
             loadFormulaHtml(getSecondWebView(), MathHtml.buildPage(" $$ " + result + " $$ "));
         }
@@ -386,9 +386,9 @@ public abstract class FormulaRenderer implements Callback {
                 }
                 int start = TextSearch.indexOf(zenbun, "frac[", 0, false);
                 int end = Strings.findClosingBracket(zenbun, start + 4);
-                String substring = zenbun.substring(start + 5, end);
-                Checks.checkValue("substring(...)", substring);
-                Iterable parts = Strings.splitArguments(substring);
+                String fractionArguments = zenbun.substring(start + 5, end);
+                Checks.checkValue("substring(...)", fractionArguments);
+                Iterable parts = Strings.splitArguments(fractionArguments);
                 ArrayList fractionParts = new ArrayList<>(IterableUtils.sizeHint(parts));
                 Iterator iterator = parts.iterator();
                 String item;
@@ -575,16 +575,16 @@ public abstract class FormulaRenderer implements Callback {
     public static final void applyTextSizeToScroll(HorizontalScrollView scrollView) {
         Checks.checkParameter("<this>", scrollView);
         if (scrollView.getChildCount() != 0) {
-            View childAt = scrollView.getChildAt(0);
-            if (childAt == null) {
+            View child = scrollView.getChildAt(0);
+            if (child == null) {
                 throw new IndexOutOfBoundsException("Index: 0, Size: " + scrollView.getChildCount());
             }
-            if (childAt instanceof TextView) {
-                ((TextView) childAt).setTextSize(getTextSize());
-            } else if (childAt instanceof LinearLayout) {
-                applyTextSizeToLayout((LinearLayout) childAt);
-            } else if (childAt instanceof HorizontalScrollView) {
-                applyTextSizeToScroll((HorizontalScrollView) childAt);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextSize(getTextSize());
+            } else if (child instanceof LinearLayout) {
+                applyTextSizeToLayout((LinearLayout) child);
+            } else if (child instanceof HorizontalScrollView) {
+                applyTextSizeToScroll((HorizontalScrollView) child);
             }
         }
     }
@@ -598,16 +598,16 @@ public abstract class FormulaRenderer implements Callback {
         int next;
         for (int index = 0; index < layout.getChildCount(); index = next) {
             next = index + 1;
-            View childAt = layout.getChildAt(index);
-            if (childAt == null) {
+            View child = layout.getChildAt(index);
+            if (child == null) {
                 throw new IndexOutOfBoundsException();
             }
-            if (childAt instanceof TextView) {
-                ((TextView) childAt).setTextSize(getTextSize());
-            } else if (childAt instanceof LinearLayout) {
-                applyTextSizeToLayout((LinearLayout) childAt);
-            } else if (childAt instanceof HorizontalScrollView) {
-                applyTextSizeToScroll((HorizontalScrollView) childAt);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextSize(getTextSize());
+            } else if (child instanceof LinearLayout) {
+                applyTextSizeToLayout((LinearLayout) child);
+            } else if (child instanceof HorizontalScrollView) {
+                applyTextSizeToScroll((HorizontalScrollView) child);
             }
         }
     }
@@ -788,9 +788,9 @@ public abstract class FormulaRenderer implements Callback {
             PathNode[] nodes = Strings.parsePathData(pathData);
             try {
                 PathNode.toPath(nodes, path);
-            } catch (RuntimeException e2) {
+            } catch (RuntimeException e) {
                 // Path data errors are rethrown together with the text that failed.
-                throw new RuntimeException("Error in parsing ".concat(pathData), e2);
+                throw new RuntimeException("Error in parsing ".concat(pathData), e);
             }
             interpolator = new PathInterpolator(path);
         }
@@ -1096,8 +1096,8 @@ public abstract class FormulaRenderer implements Callback {
                 }
                 List certificateSets = Collections.singletonList(certificates);
                 query = new FontQuery(authority, packageName, "emojicompat-emoji-font", certificateSets);
-            } catch (PackageManager.NameNotFoundException e2) {
-                Log.wtf("emoji2.text.DefaultEmojiConfig", e2);
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 query = null;
             }
         } else {
@@ -1187,11 +1187,11 @@ public abstract class FormulaRenderer implements Callback {
         }
     }
 
-    public static final Spanned toSpanned(String str) {
-        Checks.checkParameter("<this>", str);
-        Spanned fromHtml = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
-        Checks.checkValue("fromHtml(...)", fromHtml);
-        return fromHtml;
+    public static final Spanned toSpanned(String html) {
+        Checks.checkParameter("<this>", html);
+        Spanned spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        Checks.checkValue("fromHtml(...)", spanned);
+        return spanned;
     }
 
     /**
@@ -1392,9 +1392,9 @@ public abstract class FormulaRenderer implements Callback {
         char first = expression.charAt(0);
         if (first != '+') {
             if (first == '-') {
-                String substring = expression.substring(1);
-                Checks.checkValue("substring(...)", substring);
-                expression = "(-1)\u639b".concat(substring);
+                String rest = expression.substring(1);
+                Checks.checkValue("substring(...)", rest);
+                expression = "(-1)\u639b".concat(rest);
             }
         } else {
             expression = expression.substring(1);

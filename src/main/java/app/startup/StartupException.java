@@ -4,15 +4,15 @@ package app.startup;
  * Unchecked wrapper, so reflection and class-loading failures need no throws clauses.
  */
 public final class StartupException extends RuntimeException {
-    public StartupException(String str) {
-        super(str);
+    public StartupException(String message) {
+        super(message);
     }
 
-    public StartupException(String str, Throwable th) {
-        super(str, th);
+    public StartupException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public StartupException(Throwable th) {
-        super(th);
+    public StartupException(Throwable cause) {
+        super(cause);
     }
 }
