@@ -2,7 +2,6 @@ package text;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Searches in a text.
@@ -31,11 +30,8 @@ public final class TextSearch {
         return text.length() - 1;
     }
 
-    public static int indexOf(String text, String part, int from, boolean ignoreCase) {
-        if (ignoreCase) {
-            return text.toLowerCase(Locale.ROOT).indexOf(part.toLowerCase(Locale.ROOT), from);
-        }
-        return text.indexOf(part, from);
+    public static int indexOf(String text, String part) {
+        return text.indexOf(part);
     }
 
     public static List toCharList(String text) {

@@ -169,7 +169,7 @@ public final class MainActivity extends Activity {
         CalcState.tenkeyRows = tenkeyRows;
         int keyRowCount = tenkeyRows.size();
         for (int rowIndex = 0; rowIndex < keyRowCount; rowIndex++) {
-            for (TextView keyView : (List<TextView>) (List) ((List) CalcState.tenkeyRows).get(rowIndex)) {
+            for (TextView keyView : (List<TextView>) CalcState.tenkeyRows.get(rowIndex)) {
                 int layoutIndex = Strings.elementAt(GridConfig.keypadRows, rowIndex);
                 ((LinearLayout) FormulaRenderer.getLayout().get(layoutIndex)).addView(keyView);
             }

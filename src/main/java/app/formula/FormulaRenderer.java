@@ -317,7 +317,7 @@ public abstract class FormulaRenderer implements Callback {
         // Key rows start at keypadRows.first, one per tenkeyRows group. A group with no keys
         // collapses its row to height 0 with no weight. keyRows needs an entry for each group.
         int firstKeyRow = GridConfig.keypadRows.first;
-        int lastGroup = ListFactory.indices((List) CalcState.tenkeyRows).last;
+        int lastGroup = ListFactory.indices(CalcState.tenkeyRows).last;
         if (lastGroup >= 0) {
             int group = 0;
             while (true) {
@@ -340,7 +340,7 @@ public abstract class FormulaRenderer implements Callback {
             int group = 0;
             while (true) {
                 int column = 0;
-                for (Object next : (Iterable) ((List) CalcState.tenkeyRows).get(group)) {
+                for (Object next : (Iterable) CalcState.tenkeyRows.get(group)) {
                     int nextColumn = column + 1;
                     // The column only goes negative after int overflow.
                     if (column < 0) {
@@ -384,7 +384,7 @@ public abstract class FormulaRenderer implements Callback {
                 if (!hasFraction) {
                     break;
                 }
-                int start = TextSearch.indexOf(zenbun, "frac[", 0, false);
+                int start = TextSearch.indexOf(zenbun, "frac[");
                 int end = Strings.findClosingBracket(zenbun, start + 4);
                 String fractionArguments = zenbun.substring(start + 5, end);
                 Checks.checkValue("substring(...)", fractionArguments);
@@ -448,7 +448,7 @@ public abstract class FormulaRenderer implements Callback {
                     if (!hasRoot) {
                         break;
                     }
-                    int start = TextSearch.indexOf(display, "\u221a[", 0, false);
+                    int start = TextSearch.indexOf(display, "\u221a[");
                     int end = Strings.findClosingBracket(display, start + 1);
                     String rootArguments = display.substring(start + 2, end);
                     Checks.checkValue("substring(...)", rootArguments);
@@ -879,7 +879,7 @@ public abstract class FormulaRenderer implements Callback {
                 String head;
                 String tail;
                 for (; TextSearch.contains(result, "\u884c\u5217"); result = head + "\u89aa\u89aa\u89aa[" + joinedRows + "]" + tail) {
-                    int start = TextSearch.indexOf(result, "\u884c\u5217", 0, false);
+                    int start = TextSearch.indexOf(result, "\u884c\u5217");
                     int end = Strings.findClosingBracket(result, start + 2);
                     String inner = result.substring(start + 3, end);
                     Checks.checkValue("substring(...)", inner);
@@ -916,7 +916,7 @@ public abstract class FormulaRenderer implements Callback {
                     }
                     char symbol = (char) charCode;
                     if (!TextSearch.containsChar(result, symbol)) {
-                        int position = TextSearch.indexOf(result, subscript, 0, false);
+                        int position = TextSearch.indexOf(result, subscript);
                         int basePosition = position - 1;
                         char base = result.charAt(basePosition);
                         List subscriptChars = TextSearch.toCharList("\u2080\u2081\u2082\u2083\u2084\u2085\u2086\u2087\u2088\u2089\u2099\u208a");

@@ -16,7 +16,6 @@ import runtime.Checks;
 import text.Labels;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -389,11 +388,11 @@ public abstract class MathKeypads {
         // keyRows is replaced before the views are bound, so the binding loop and the is...Keypad
         // checks both read the new layout.
         KeypadState.keyRows = list;
-        int viewCount = ((Collection) CalcState.tenkeyRows).size();
+        int viewCount = CalcState.tenkeyRows.size();
         // Only as many rows as there are row views get bound; rows past that count stay in keyRows
         // but are not shown.
         for (; i < viewCount; i++) {
-            FormulaRenderer.bindViews((List) ((List) CalcState.tenkeyRows).get(i), (List) KeypadState.keyRows.get(i));
+            FormulaRenderer.bindViews((List) CalcState.tenkeyRows.get(i), (List) KeypadState.keyRows.get(i));
         }
         // Runs once, after every row view has its new keys.
         FormulaRenderer.relayoutRows();
