@@ -52,8 +52,7 @@ public final class MainActivity extends Activity {
         // Two WebViews are built; index 0 is placed in the formulaRows row below.
         ArrayList webViewList = new ArrayList(2);
         for (int i = 0; i < 2; i++) {
-            MainActivity activity = FormulaRenderer.getActivity();
-            WebView webView = new WebView(activity);
+            WebView webView = new WebView(this);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setAllowFileAccess(true);
             webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -132,8 +131,7 @@ public final class MainActivity extends Activity {
         int layoutCount = rowCount + 1;
         ArrayList layoutList = new ArrayList(layoutCount);
         for (int layoutIndex = 0; layoutIndex < layoutCount; layoutIndex++) {
-            MainActivity activity = FormulaRenderer.getActivity();
-            LinearLayout layout = new LinearLayout(activity);
+            LinearLayout layout = new LinearLayout(this);
             // Disabling splitting keeps a multi-touch gesture in one child, so two keys in a row
             // are not pressed at once.
             layout.setGravity(Gravity.CENTER);
